@@ -1,0 +1,12 @@
+package com.eb.yallavan.adapter;
+
+/**
+ * One row type: the layout used, which items it handles, and how it binds them.
+ */
+public interface ItemViewDelegate<T> {
+    int getItemViewLayoutId();
+
+    boolean isForViewType(T item, int position);
+
+    void convert(ViewHolder holder, T t, int position);
+}
