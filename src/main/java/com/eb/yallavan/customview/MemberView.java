@@ -311,4 +311,8 @@ public class MemberView extends View {
         this.total = total;
         invalidate();
     }
+
+    public int getMyMemberLevel() { return level; }
+
+    public int getTotalLevel() { return total; }
 }

@@ -49,7 +49,7 @@ import com.eb.yallavan.util.FormatUtil;
 import com.eb.yallavan.util.TimeUtil;
 import com.eb.yallavan.util.UserUtil;
 import com.eb.yallavan.view.index.CarDetailsActivity;
-import com.eb.yallavan.view.index.IndexJavaActivity;
+import com.eb.yallavan.view.index.IndexActivity;
 import com.eb.yallavan.view.index.StartingPointActivity;
 import com.eb.yallavan.view.login.LoginOrSignActivity;
 import com.eb.yallavan.view.order.ChatActivity;
@@ -122,7 +122,7 @@ public class IndexFragment extends BaseFragment {
     ItemCarTypeByJson.DataBean data;
     List<View> list;
     ViewPagerByViewAdapter viewPagerByViewAdapter;
-    IndexJavaActivity indexActivity;
+    IndexActivity indexActivity;
     /**
      * The route rows in order. Index 0 is the pickup and the last index is the drop-off. The list
      * starts with two empty rows and is reset to two empty rows after an order is placed, so
@@ -519,7 +519,7 @@ public class IndexFragment extends BaseFragment {
 
     private void getDistan(RouteItemBean routeItemBean, RouteItemBean routeItemBean1) {
         Log.e("XING-10-12", "---------------------getDistan---从" + routeItemBean.getDestination() + "-->" + routeItemBean1.getDestination());
-        String url = "https://maps.googleapis.com/maps/api/directions/json?origin=" +
+        String url = System.getProperty("yallavan.directionsUrl", "https://maps.googleapis.com/maps/api/directions/json") + "?origin=" +
                 routeItemBean.getDestinationLat() + "," + routeItemBean.getDestinationLnt() +
                 "&destination=" + routeItemBean1.getDestinationLat() + "," + routeItemBean1.getDestinationLnt() +
                 "&sensor=false&mode=driving&key=" + getActivity().getResources().getString(R.string.google_map_key);
@@ -988,8 +988,8 @@ public class IndexFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be an IndexJavaActivity, otherwise the cast throws.
-        indexActivity = (IndexJavaActivity) activity;
+        // The host must be an IndexActivity, otherwise the cast throws.
+        indexActivity = (IndexActivity) activity;
     }
 
     /**

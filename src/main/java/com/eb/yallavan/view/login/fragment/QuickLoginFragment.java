@@ -26,7 +26,7 @@ import com.eb.yallavan.network.Network;
 import com.eb.yallavan.util.RegularUtils;
 import com.eb.yallavan.util.SystemUtil;
 import com.eb.yallavan.util.UserUtil;
-import com.eb.yallavan.view.index.IndexJavaActivity;
+import com.eb.yallavan.view.index.IndexActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -167,7 +167,7 @@ public class QuickLoginFragment extends BaseFragment {
                             EventBus.getDefault().post(new MessageEvent("login_success"));
                             showSuccessToast("Login Success");
                             if(!Config.LunchIndex)
-                                startActivity(new Intent(getActivity(), IndexJavaActivity.class));
+                                startActivity(new Intent(getActivity(), IndexActivity.class));
                             getActivity().finish();
                         } else {
                             showErrorToast(itemLoginByJson.getMessage());
