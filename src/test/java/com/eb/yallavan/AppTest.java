@@ -1,0 +1,110 @@
+package com.eb.yallavan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eb.yallavan.bean.ItemRegisterByJson;
+import com.eb.yallavan.network.Network;
+import com.eb.yallavan.util.RegularUtils;
+import com.eb.yallavan.util.UserUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the job tests: the stand-in server on a free port of 127.0.0.1, the settings pointed at it, and helpers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final StubServer SERVER;
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 100000));
+
+    static {
+        try {
+            SERVER = StubServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        String host = "http://127.0.0.1:" + SERVER.port();
+        System.setProperty("yallavan.baseUrl", host + "/yallavan_server/");
+        System.setProperty("yallavan.directionsUrl", host + "/maps/api/directions/json");
+    }
+
+    /** The application has already run Network.init() with the settings as they were; build it again on them. */
+    @Before
+    public void pointAtServer() {
+        Network.init();
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        return start(type, null);
+    }
+
+    /** A new phone number each call. */
+    public static String newPhone() {
+        return "1" + String.format("%010d", PHONES.incrementAndGet());
+    }
+
+    /** Registers a user on the stand-in and logs the app in as that user; returns the phone. */
+    public static String loggedIn() {
+        String phone = newPhone();
+        ItemRegisterByJson r = Network.loginBylanding().getRegisterInfo(phone, "abc12345", "Sam", "Lee", "",
+                RegularUtils.toMD5("YOUR_PRIVATE_STR" + "register"), "register").toBlocking().first();
+        UserUtil.setUserId(r.getData().getUserId());
+        UserUtil.setUserPhone(phone);
+        UserUtil.setIsLogin(true);
+        return phone;
+    }
+
+    /** Every shown text under the view, depth first. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    public static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+}
