@@ -15,6 +15,11 @@ EXT_JAR=$3
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 cd "$ROOT"
 mkdir -p "$OUT/classes" "$OUT/test-classes/com/android/tools" "$OUT/generated-sources/r" "$OUT/aars"
+# Nothing changed since the last run into OUT: keep its R, table and Kotlin classes.
+if [ -f "$OUT/prepare.stamp" ] && [ -f "$OUT/test-classes/com/android/tools/test_config.properties" ] \
+   && [ -z "$(find src/main stubs/java build pom.xml -newer "$OUT/prepare.stamp" | head -1)" ]; then
+  exit 0
+fi
 
 JARS=()
 RES_ARGS=()
@@ -69,3 +74,4 @@ java -Xmx2g -cp "$KOTLIN_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -cp "$CP" -d "$OUT/kotlin-classes" \
   src/main/java stubs/java "$OUT/generated-sources/r"
 cp -r "$OUT/kotlin-classes/." "$OUT/classes/"
+touch "$OUT/prepare.stamp"

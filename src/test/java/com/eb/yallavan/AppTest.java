@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eb.yallavan.bean.ItemRegisterByJson;
 import com.eb.yallavan.network.Network;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +104,14 @@ public abstract class AppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** Text of the last toast: ToastUtils' own view, or a plain toast's text; null when none was shown. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        View view = toast.getView();
+        return view != null ? String.join(" ", texts(view)) : ShadowToast.getTextOfLatestToast();
     }
 
     public static List<String> texts(Activity a) {
