@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +53,8 @@ public abstract class AppTest {
     @Before
     public void pointAtServer() {
         Network.init();
+        // ButterKnife 7 drops clicks until a task it posts has run; a test that ended first must not leave it off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */

@@ -100,10 +100,10 @@ class OrderConfirmationActivity : BaseActivity() {
         rl_left.setOnClickListener { finish() }
         ll_Favorite_Driver.setOnClickListener {
             if (isFavorite) {
-                myDriver = 1
+                myDriver = 0
                 iv_Favorite_Driver.setImageResource(R.mipmap.btn_close)
             } else {
-                myDriver = 0
+                myDriver = 1
                 iv_Favorite_Driver.setImageResource(R.mipmap.btn_open)
             }
             isFavorite = !isFavorite

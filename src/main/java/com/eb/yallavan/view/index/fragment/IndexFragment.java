@@ -615,8 +615,7 @@ public class IndexFragment extends BaseFragment {
         Log.e("xing-10-12", "--------------------totalPrice=" + totalPrice);
         tvChargeDetails.setVisibility(View.VISIBLE);
 
-        // Below the bonus threshold, isComputing stays true and tvAed keeps "计价中". The order
-        // buttons then keep asking the user to wait.
+        // Below the bonus threshold no bonus applies, but the price still shows.
         if (totalPrice >= data.getBonusSum()) {
             // The bonus is the configured fraction of the total, rounded via the formatted string,
             // then capped at Config.bonus.
@@ -635,6 +634,10 @@ public class IndexFragment extends BaseFragment {
             }
         } else {
             redBonus = 0;
+            isCheckRed = false;
+            ivRed.setImageResource(R.mipmap.btn_square);
+            isComputing = false;
+            tvAed.setText("AED" + FormatUtil.setDoubleToString(totalPrice));
         }
 
     }

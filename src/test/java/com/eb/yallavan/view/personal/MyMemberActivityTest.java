@@ -1,0 +1,74 @@
+package com.eb.yallavan.view.personal;
+
+import android.widget.TextView;
+
+import com.eb.yallavan.AppTest;
+import com.eb.yallavan.R;
+import com.eb.yallavan.customview.MemberView;
+import com.eb.yallavan.network.Network;
+import com.eb.yallavan.util.RegularUtils;
+import com.eb.yallavan.util.UserUtil;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static com.eb.yallavan.view.personal.CommonAddressTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyMemberActivityTest extends AppTest {
+    /** Places an order for the signed-in user as the confirmation screen sends it; returns its number. */
+    static String order(String price) {
+        String[] two = {"", ""};
+        return Network.orderBylanding().scheduledCarOrder(String.valueOf(UserUtil.getUserId()), "1", null, price, "0", "0",
+                "0", "1", 0, null, null, "1", null, new String[]{"Home", "Work"}, two, new String[]{"55.1", "55.2"},
+                new String[]{"25.1", "25.2"}, two, two, null, 3.0, RegularUtils.toMD5("YOUR_SIGN_KEY" + "scheduledCarOrder"),
+                "scheduledCarOrder").toBlocking().first().getData().getOrderSn();
+    }
+
+    static void member(int level, String done, String next) {
+        MyMemberActivity m = start(MyMemberActivity.class);
+        waitFor(() -> ((MemberView) m.findViewById(R.id.memberView)).getMyMemberLevel() == level);
+        assertEquals(done, ((TextView) m.findViewById(R.id.tv_completion)).getText().toString());
+        assertEquals(next, ((TextView) m.findViewById(R.id.tv_next)).getText().toString());
+        assertTrue(texts(m).containsAll(List.of("Bronze", "Silver", "Gold", "Platinum")));
+    }
+
+    @Test
+    public void tierFollowsFinishedOrders() {
+        loggedIn();
+        for (int i = 0; i < 4; i++) SERVER.setOrderState(order("60"), 5);
+        SERVER.setOrderState(order("60"), 1);
+        String open = order("60");
+        SERVER.setOrderState(open, 4);
+        member(1, "To be next membership, please complete: 4 orders", "To be next membership, please complete: 1 orders");
+        SERVER.setOrderState(open, 5);
+        member(2, "To be next membership, please complete: 5 orders", "To be next membership, please complete: 15 orders");
+    }
+
+    @Test
+    public void redeemPointsForBonus() {
+        loggedIn();
+        SERVER.setOrderState(order("250"), 5);
+        PersonalCenterActivity pc = start(PersonalCenterActivity.class);
+        waitFor(() -> texts(pc).contains("V-Points: 250"));
+        pc.findViewById(R.id.tv_integral).performClick();
+        PointRedemptionActivity p = start(PointRedemptionActivity.class, shadowOf(pc).getNextStartedActivity());
+        assertEquals("250", ((TextView) p.findViewById(R.id.tv_point)).getText().toString());
+        waitFor(() -> texts(p).containsAll(List.of("AED12", "200")));
+        row(p, 1).performClick();
+        waitFor(p::isFinishing);
+        waitFor(() -> texts(pc).containsAll(List.of("V-Points: 50", "Bonus: AED12")));
+
+        pc.findViewById(R.id.tv_integral).performClick();
+        PointRedemptionActivity again = start(PointRedemptionActivity.class, shadowOf(pc).getNextStartedActivity());
+        row(again, 0).performClick();
+        waitFor(() -> "Not enough points".equals(lastToast()));
+        assertFalse(again.isFinishing());
+        assertEquals(400, Network.loginBylanding().updateUserbonus(UserUtil.getUserId(), "50", "100",
+                RegularUtils.toMD5("RESULT_KEY_PLACEHOLDER" + "updateUserbonus"), "updateUserbonus").toBlocking().first().getCode());
+    }
+}
