@@ -19,8 +19,6 @@ import com.eb.yallavan.view.index.IndexActivity;
 import com.eb.yallavan.view.login.fragment.AccountLoginFragment;
 import com.eb.yallavan.view.login.fragment.QuickLoginFragment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +40,6 @@ public class LoginTest extends AppTest {
     @Before
     public void tapCodes() {
         LoginService real = Network.loginBylanding();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(Network.class, "loginService", Proxy.newProxyInstance(
                 LoginService.class.getClassLoader(), new Class[]{LoginService.class}, (p, m, args) -> {
                     Object o = m.invoke(real, args);
