@@ -7,6 +7,7 @@ import com.eb.yallavan.AppTest;
 import com.eb.yallavan.R;
 import com.eb.yallavan.view.index.IndexActivity;
 import com.eb.yallavan.view.personal.FeescaleActivity;
+import com.eb.yallavan.view.personal.RedEnvelopeBalanceActivity;
 
 import org.junit.Test;
 
@@ -39,5 +40,21 @@ public class TotalPriceActivityTest extends AppTest {
         assertEquals(3, rv.getAdapter().getItemCount());
         assertTrue(texts(item(rv, 2)).containsAll(List.of("Truck", "Minimum Charge (10KM): AED150", "Over Mileage: AED5/KM")));
         assertTrue(texts(item(rv, 0)).containsAll(List.of("Pickup", "Minimum Charge (5KM): AED50", "Over Mileage: AED2.5/KM")));
+    }
+
+    @Test
+    public void bonusChosenOnBalanceScreenReachesHome() {
+        loggedInWithBonus(1);
+        IndexActivity a = priced(12.3);
+        tap(view(a, R.id.tv_charge_details));
+        TotalPriceActivity t = start(TotalPriceActivity.class, shadowOf(a).getNextStartedActivity());
+        tap(t.findViewById(R.id.ll_bonus));
+        Intent b = shadowOf(t).getNextStartedActivity();
+        RedEnvelopeBalanceActivity r = start(RedEnvelopeBalanceActivity.class, b);
+        assertTrue(texts(r).contains("AED7"));
+        r.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(t).receiveResult(b, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+        assertTrue(texts(t).containsAll(List.of("- AED7", "63 V-Point")));
+        waitFor(() -> texts(a).contains("AED63"));
     }
 }

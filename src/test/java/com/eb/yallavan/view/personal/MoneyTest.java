@@ -114,4 +114,13 @@ public class MoneyTest extends AppTest {
         waitFor(() -> texts(page(log, R.id.view_pager, 0)).containsAll(List.of("From：Invite New User Registration", "10")));
         waitEmpty(log, R.id.view_pager, 1);
     }
+
+    @Test
+    public void paymentTwinChecksOneMethod() {
+        RechargePaymentActivity a = start(RechargePaymentActivity.class);
+        row(a, 0).performClick();
+        row(a, 1).performClick();
+        assertFalse(a.getList().get(0).isCheck());
+        assertTrue(a.getList().get(1).isCheck());
+    }
 }
