@@ -1,5 +1,5 @@
 #!/bin/bash
-# Build step that Maven runs before javac (generate-sources), and build/dev-check.sh by hand:
+# Build step that Maven runs before javac (generate-sources):
 #  1. unzips each aar of the classpath: its classes into OUT/classes (test aars into OUT/test-classes),
 #     its res for aapt;
 #  2. Debian's aapt makes every R (OUT/generated-sources/r) and the resource table OUT/app.ap_;
