@@ -3,11 +3,11 @@ package com.eb.yallavan.view.personal
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import com.eb.yallavan.R
-import com.eb.yallavan.adapter.ViewPageAdapter
 import com.eb.yallavan.base.BaseActivity
 import com.eb.yallavan.view.personal.fragment.OrderFragment
 import kotlinx.android.synthetic.main.activity_message.*
 import kotlinx.android.synthetic.main.layout_title.*
+import ui.ebenny.com.base.adapter.BaseFragmentPageAdapter
 
 /** Message centre: order notices (OrderFragment type 1) and system messages (type 2) as two tabs. */
 class MessageActivity : BaseActivity() {
@@ -27,9 +27,8 @@ class MessageActivity : BaseActivity() {
             fragment.arguments = bundle
             fragments.add(fragment)
         }
-        viewPager.adapter = ViewPageAdapter(supportFragmentManager, fragments)
+        viewPager.adapter = BaseFragmentPageAdapter(supportFragmentManager, fragments,
+                listOf("Order Notices", "System Messages"))
         tabLayout.setupWithViewPager(viewPager)
-        tabLayout.getTabAt(0)!!.text = "Order Notices"
-        tabLayout.getTabAt(1)!!.text = "System Messages"
     }
 }
