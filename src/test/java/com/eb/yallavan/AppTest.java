@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -96,6 +97,25 @@ public abstract class AppTest {
         UserUtil.setUserPhone(phone);
         UserUtil.setIsLogin(true);
         return phone;
+    }
+
+    /** A click, then the looper idles (ButterKnife ignores a click until its last one has settled). */
+    public static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** Books a Pickup order for the logged-in user as OrderConfirmationActivity does; returns its number. */
+    public static String order(double total, double tip, double mileage) {
+        String act = "scheduledCarOrder";
+        return Network.orderBylanding().scheduledCarOrder("" + UserUtil.getUserId(), "1", "2030-01-01 10:00", "" + total,
+                "0", "0.0", "" + tip, "2", 0, "", "", null, null, new String[]{"Mall", "Port"}, new String[]{"a", "b"},
+                new String[]{"55.27", "55.30"}, new String[]{"25.19", "25.21"}, new String[]{"Sam", ""}, new String[]{"1", ""},
+                null, mileage, RegularUtils.toMD5("YOUR_SIGN_KEY" + act), act).toBlocking().first().getData().getOrderSn();
     }
 
     /** Every shown text under the view, depth first. */

@@ -18,7 +18,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
 
-import static com.eb.yallavan.view.order.OrderManagementTest.order;
 import static com.eb.yallavan.view.order.OrderManagementTest.stored;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -3,7 +3,6 @@ package com.eb.yallavan.view.index;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,12 +75,6 @@ public class IndexFragmentTest extends AppTest {
 
     static void waitPrice(IndexActivity a) {
         waitFor(() -> text(a, R.id.tv_aed).startsWith("AED"));
-    }
-
-    /** A click, then the looper idles (ButterKnife ignores a click until its last one has settled). */
-    public static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the view, answers the StartingPointActivity it starts with the stop, as the framework returns it. */

@@ -2,7 +2,6 @@ package com.eb.yallavan.view.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -49,18 +48,8 @@ public class LoginTest extends AppTest {
                 }));
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** A tap, then the frame's posts (ButterKnife's clicks stay disabled until its post runs). */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void tap(Activity a, int id) {
-        click(a.findViewById(id));
+        tap(a.findViewById(id));
     }
 
     private static View v(Fragment f, int id) {
@@ -73,7 +62,7 @@ public class LoginTest extends AppTest {
 
     private void waitForCode(TextView getCode) {
         sms = null;
-        click(getCode);
+        tap(getCode);
         waitFor(() -> sms != null && getCode.getText().toString().startsWith("重新获取"));
     }
 
@@ -89,7 +78,7 @@ public class LoginTest extends AppTest {
         type(f, R.id.et_phone, phone);
         type(f, R.id.et_psw, psw);
         int toasts = ShadowToast.shownToastCount();
-        click(v(f, R.id.tv_login));
+        tap(v(f, R.id.tv_login));
         waitFor(() -> a.isFinishing() || ShadowToast.shownToastCount() > toasts);
         return a;
     }
@@ -169,10 +158,10 @@ public class LoginTest extends AppTest {
         assertFalse(a.isFinishing() || UserUtil.getIsLogin());
         AccountLoginFragment f = tab(a, AccountLoginFragment.class);
         type(f, R.id.et_psw, "abc12");
-        click(v(f, R.id.tv_login));
+        tap(v(f, R.id.tv_login));
         assertEquals("请输入8-15位数字和字母组合的密码", lastToast());
         type(f, R.id.et_phone, "");
-        click(v(f, R.id.tv_login));
+        tap(v(f, R.id.tv_login));
         assertEquals("请输入手机号", lastToast());
     }
 
@@ -187,10 +176,10 @@ public class LoginTest extends AppTest {
         type(f, R.id.et_phone, phone);
         waitForCode((TextView) v(f, R.id.tv_get_code));
         type(f, R.id.et_code, "1");
-        click(v(f, R.id.tv_login));
+        tap(v(f, R.id.tv_login));
         assertEquals("请输入正确的验证码", lastToast());
         type(f, R.id.et_code, sms);
-        click(v(f, R.id.tv_login));
+        tap(v(f, R.id.tv_login));
         waitFor(a::isFinishing);
         assertTrue(UserUtil.getIsLogin());
         assertEquals(id, UserUtil.getUserId());
@@ -200,7 +189,7 @@ public class LoginTest extends AppTest {
     public void forgotPasswordThenLogInWithTheNewOne() {
         String phone = loggedIn();
         LoginActivity login = start(LoginActivity.class);
-        click(v(tab(login, AccountLoginFragment.class), R.id.tv_forgot_psw));
+        tap(v(tab(login, AccountLoginFragment.class), R.id.tv_forgot_psw));
         ForgotPswActivity a = start(ForgotPswActivity.class, shadowOf(login).getNextStartedActivity());
         type(a, R.id.et_phone, phone);
         waitForCode(a.findViewById(R.id.tv_get_code));

@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import com.eb.yallavan.AppTest;
 import com.eb.yallavan.R;
-import com.eb.yallavan.network.Network;
-import com.eb.yallavan.util.RegularUtils;
-import com.eb.yallavan.util.UserUtil;
 import com.eb.yallavan.view.index.ChargeDetailsActivity;
 
 import org.junit.Test;
@@ -31,15 +28,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderManagementTest extends AppTest {
-    /** Books a Pickup order for the logged-in user as OrderConfirmationActivity does; returns its number. */
-    public static String order(double total, double tip, double mileage) {
-        String act = "scheduledCarOrder";
-        return Network.orderBylanding().scheduledCarOrder("" + UserUtil.getUserId(), "1", "2030-01-01 10:00", "" + total,
-                "0", "0.0", "" + tip, "2", 0, "", "", null, null, new String[]{"Mall", "Port"}, new String[]{"a", "b"},
-                new String[]{"55.27", "55.30"}, new String[]{"25.19", "25.21"}, new String[]{"Sam", ""}, new String[]{"1", ""},
-                null, mileage, RegularUtils.toMD5("YOUR_SIGN_KEY" + act), act).toBlocking().first().getData().getOrderSn();
-    }
-
     /** The stand-in's stored list of that name (complaints, feedback). */
     @SuppressWarnings("unchecked")
     public static List<Map<String, Object>> stored(String name) throws Exception {

@@ -16,7 +16,6 @@ import java.util.List;
 import static com.eb.yallavan.view.index.IndexFragmentTest.item;
 import static com.eb.yallavan.view.index.IndexFragmentTest.loggedInWithBonus;
 import static com.eb.yallavan.view.index.IndexFragmentTest.priced;
-import static com.eb.yallavan.view.index.IndexFragmentTest.tap;
 import static com.eb.yallavan.view.index.IndexFragmentTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -33,10 +33,6 @@ public class AccountTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     private static PersonalCenterActivity centre() {
         PersonalCenterActivity a = start(PersonalCenterActivity.class);
         waitFor(() -> text(a, R.id.tv_name).equals("Sam Lee"));

@@ -10,7 +10,6 @@ import com.eb.yallavan.view.order.OrderDetailsActivity;
 
 import org.junit.Test;
 
-import static com.eb.yallavan.view.order.OrderManagementTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

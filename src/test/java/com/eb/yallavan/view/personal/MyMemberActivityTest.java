@@ -20,15 +20,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyMemberActivityTest extends AppTest {
-    /** Places an order for the signed-in user as the confirmation screen sends it; returns its number. */
-    static String order(String price) {
-        String[] two = {"", ""};
-        return Network.orderBylanding().scheduledCarOrder(String.valueOf(UserUtil.getUserId()), "1", null, price, "0", "0",
-                "0", "1", 0, null, null, "1", null, new String[]{"Home", "Work"}, two, new String[]{"55.1", "55.2"},
-                new String[]{"25.1", "25.2"}, two, two, null, 3.0, RegularUtils.toMD5("YOUR_SIGN_KEY" + "scheduledCarOrder"),
-                "scheduledCarOrder").toBlocking().first().getData().getOrderSn();
-    }
-
     static void member(int level, String done, String next) {
         MyMemberActivity m = start(MyMemberActivity.class);
         waitFor(() -> ((MemberView) m.findViewById(R.id.memberView)).getMyMemberLevel() == level);
@@ -40,9 +31,9 @@ public class MyMemberActivityTest extends AppTest {
     @Test
     public void tierFollowsFinishedOrders() {
         loggedIn();
-        for (int i = 0; i < 4; i++) SERVER.setOrderState(order("60"), 5);
-        SERVER.setOrderState(order("60"), 1);
-        String open = order("60");
+        for (int i = 0; i < 4; i++) SERVER.setOrderState(order(60, 0, 3), 5);
+        SERVER.setOrderState(order(60, 0, 3), 1);
+        String open = order(60, 0, 3);
         SERVER.setOrderState(open, 4);
         member(1, "To be next membership, please complete: 4 orders", "To be next membership, please complete: 1 orders");
         SERVER.setOrderState(open, 5);
@@ -52,7 +43,7 @@ public class MyMemberActivityTest extends AppTest {
     @Test
     public void redeemPointsForBonus() {
         loggedIn();
-        SERVER.setOrderState(order("250"), 5);
+        SERVER.setOrderState(order(250, 0, 3), 5);
         PersonalCenterActivity pc = start(PersonalCenterActivity.class);
         waitFor(() -> texts(pc).contains("V-Points: 250"));
         pc.findViewById(R.id.tv_integral).performClick();
