@@ -135,7 +135,10 @@ class IndexActivity : BaseActivity() {
   fun setCurrentTabPosition(currentItem: Int) {
 
         val slidingTabLayout = findViewById<SlidingTabLayout>(R.id.sTabLayout)
-        slidingTabLayout.setCurrentTab(currentItem)
+        if (findViewById<ViewPager>(R.id.viewPager).currentItem != currentItem) {
+            slidingTabLayout.setCurrentTab(currentItem)
+            indexFragment!!.setPosition(currentItem)
+        }
     }
 
     private fun setTabLayout() {

@@ -29,6 +29,8 @@ public class IndexActivityTest extends AppTest {
         assertEquals(List.of("ADE150(10.0KM)", "5.0Ton", "5.0*2.0*3.0M(30m³)"),
                 List.of(text(a, R.id.tv_price), text(a, R.id.tv_ton), text(a, R.id.tv_cbm)));
         assertEquals(2, ((ViewPager) view(a, R.id.view_pager)).getCurrentItem());
+        tap(view(a, R.id.rl_to_left));
+        assertEquals("ADE80(5.0KM)", text(a, R.id.tv_price));
     }
 
     @Test
