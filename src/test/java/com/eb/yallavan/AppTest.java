@@ -13,6 +13,7 @@ import com.eb.yallavan.bean.ItemRegisterByJson;
 import com.eb.yallavan.network.Network;
 import com.eb.yallavan.util.RegularUtils;
 import com.eb.yallavan.util.UserUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public abstract class AppTest {
         Network.init();
         // ButterKnife 7 drops clicks until a task it posts has run; a test that ended first must not leave it off.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** The stand-in's catalogue, for a test that changes a value in it (and puts it back). */
+    public static JsonObject catalogue() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(SERVER, "acts"), "cat");
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */

@@ -189,9 +189,14 @@ public class IndexFragmentTest extends AppTest {
         waitPrice(a);
         assertEquals(fare(12.01, 150, 10, 5), text(a, R.id.tv_aed));
         assertEquals("Your red envelope balance is AED 20.0", text(a, R.id.tv_red));
-        IndexActivity b = priced(4.0);
-        assertTrue(text(b, R.id.tv_aed).startsWith("AED"));
-        tap(view(b, R.id.ll_red));
-        assertEquals("订单金额少于AED50.0不能使用红包", lastToast());
+        catalogue().addProperty("bonusSum", 60);
+        try {
+            IndexActivity b = priced(4.0);
+            assertEquals("AED50", text(b, R.id.tv_aed));
+            tap(view(b, R.id.ll_red));
+            assertEquals("订单金额少于AED60.0不能使用红包", lastToast());
+        } finally {
+            catalogue().addProperty("bonusSum", 50);
+        }
     }
 }

@@ -593,10 +593,8 @@ public class IndexFragment extends BaseFragment {
         // 最小起步里程
         miniMun = bean.getMinMum();
         // 超出里程
-        ovalMileage = mileage - miniMun;
-        // Ceiling done by hand. When the trip is shorter than the minimum, ovalMileage is
-        // negative: for example -1.5 becomes -1 + 1 = 0, and -2.0 stays -2, which lowers the price
-        // below the minimum.
+        ovalMileage = Math.max(mileage - miniMun, 0);
+        // Ceiling done by hand; a trip within the minimum has no extra mileage.
         if (ovalMileage - (int) ovalMileage > 0) {
             ovalMileage = (int) ovalMileage + 1;
         } else {
