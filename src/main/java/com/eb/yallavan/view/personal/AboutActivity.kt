@@ -142,7 +142,9 @@ class AboutActivity : BaseActivity() {
                     var num1 = itemFindAboutUsByJson.data.checkForUpdates.replace("v", "")
                     var doNum1 = num1.toDouble()
 
-                    showUpdateDialog(itemFindAboutUsByJson.data.apkUrl)
+                    if (doNum1 > deiveVersion!!.toDouble()) {
+                        showUpdateDialog(itemFindAboutUsByJson.data.apkUrl)
+                    }
                 }
         }
     }

@@ -126,6 +126,16 @@ public class AccountTest extends AppTest {
         waitFor(() -> text(a, R.id.tv_facebook).equals("yallavan"));
         assertEquals("@yallavan", text(a, R.id.tv_Twitter));
         a.findViewById(R.id.cl_version).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        catalogue().getAsJsonObject("aboutUs").addProperty("checkForUpdates", "v1.1");
+        AboutActivity newer;
+        try {
+            newer = open(centre(), R.id.tv_about, AboutActivity.class);
+            waitFor(() -> text(newer, R.id.tv_facebook).equals("yallavan"));
+        } finally {
+            catalogue().getAsJsonObject("aboutUs").addProperty("checkForUpdates", "v1.0");
+        }
+        newer.findViewById(R.id.cl_version).performClick();
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertTrue(texts(update.getWindow().getDecorView()).contains("有新版本"));
