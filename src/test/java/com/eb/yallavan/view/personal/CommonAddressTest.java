@@ -55,6 +55,7 @@ public class CommonAddressTest extends AppTest {
         save(a, a.findViewById(R.id.tv_add_rate), add -> {
             add.findViewById(R.id.tv_save).performClick();
             assertEquals("请输入路线名", lastToast());
+            assertEquals(View.GONE, row(add, 0).findViewById(R.id.ll_CommonRoute).getVisibility());
             ((EditText) add.findViewById(R.id.et_routeName)).setText("Home to Work");
             pick(add, 0, "Home", "1 Palm St");
             pick(add, 1, "Work", "9 Tower Rd");
