@@ -11,6 +11,8 @@ import com.eb.yallavan.util.UserUtil;
 
 import org.junit.Test;
 
+import ui.ebenny.com.util.DisplayUtil;
+
 import java.util.List;
 
 import static com.eb.yallavan.view.personal.CommonAddressTest.row;
@@ -25,7 +27,8 @@ public class MyMemberActivityTest extends AppTest {
         waitFor(() -> ((MemberView) m.findViewById(R.id.memberView)).getMyMemberLevel() == level);
         assertEquals(done, ((TextView) m.findViewById(R.id.tv_completion)).getText().toString());
         assertEquals(next, ((TextView) m.findViewById(R.id.tv_next)).getText().toString());
-        assertTrue(texts(m).containsAll(List.of("Bronze", "Silver", "Gold", "Platinum")));
+        assertTrue(texts(m).containsAll(List.of("Blue", "Silver", "Gold", "Platinum")));
+        assertEquals(DisplayUtil.INSTANCE.dip2px(m, 190), m.findViewById(R.id.memberView).getHeight());
     }
 
     @Test
