@@ -265,7 +265,7 @@ class OrderConfirmationActivity : BaseActivity() {
     }
 
     private fun initPaymentMethodDialogView(root: View?) {
-        paymentMethodPosition = 0
+        var picked = 0
         val picker0 = root!!.findViewById<View>(R.id.picker0) as NumberPickerView
         val tv_Cancel = root.findViewById<View>(R.id.tv_Cancel) as TextView
         val tv_Confirm = root.findViewById<View>(R.id.tv_Confirm) as TextView
@@ -281,10 +281,11 @@ class OrderConfirmationActivity : BaseActivity() {
         picker0.maxValue = if (date.size - 1 > 0) date.size - 1 else 0
         picker0.wrapSelectorWheel = false
         picker0.value = 0
-        picker0.setOnValueChangedListener { picker, oldVal, newVal -> paymentMethodPosition = newVal }
+        picker0.setOnValueChangedListener { picker, oldVal, newVal -> picked = newVal }
         tv_Confirm.setOnClickListener {
             if (d != null) {
                 d!!.dismiss()
+                paymentMethodPosition = picked
                 tv_Payment_Methods.text = date[paymentMethodPosition!!]
             }
         }
@@ -337,7 +338,7 @@ class OrderConfirmationActivity : BaseActivity() {
         })
         val tv_Confirm = root.findViewById<TextView>(R.id.tv_confirm)
         tv_Confirm.setOnClickListener {
-            if (TextUtils.isEmpty(et.text.toString()) || et.text.toString().toDouble() == 0.0) {
+            if (TextUtils.isEmpty(et.text.toString()) || (et.text.toString().toDoubleOrNull() ?: 0.0) == 0.0) {
                 showTipToast("请选择或输入金额")
             } else {
                 tipsPrice = et.text.toString().toDouble()
@@ -363,6 +364,13 @@ class OrderConfirmationActivity : BaseActivity() {
             tv_Additional_Services.text = data.getStringExtra("additionalServices")
             servicesPosition = data.getIntExtra("servicesPosition", -1)
             additionalServices.append(data.getStringExtra("additionalServices"))
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (subscription != null && !subscription!!.isUnsubscribed) {
+            subscription!!.unsubscribe()
         }
     }
 

@@ -69,10 +69,9 @@ public class TotalPriceActivity extends BaseActivity implements OnMapReadyCallba
     TextView tvOverMileageDiatance;
 
     /**
-     * Static, so the map outlives this activity instance and is shared with any other code that
-     * reads it.
+     * This screen's map, set once it is ready.
      */
-    public static GoogleMap mMap;
+    public GoogleMap mMap;
     Location myLocation;
     LatLng sydney;
     double totalPrice;
@@ -121,9 +120,9 @@ public class TotalPriceActivity extends BaseActivity implements OnMapReadyCallba
         // as "5.0KM".
         tvMinimum.setText("Minimum Charge (" + miniMun + "KM)");
         tvOverMileageDiatance.setText("Over Mileage (" + ovalMileage + "KM)");
-        // Over-mileage is the total minus the minimum charge, unrounded; for total 80 and
-        // miniMunCharge 50 it shows "AED30.0".
-        tvOverMileage.setText("AED" + (totalPrice - miniMunCharge));
+        // Over-mileage is the total minus the minimum charge, as a money amount; for total 80 and
+        // miniMunCharge 50 it shows "AED30".
+        tvOverMileage.setText("AED" + FormatUtil.setDoubleToString(totalPrice - miniMunCharge));
 
     }
 

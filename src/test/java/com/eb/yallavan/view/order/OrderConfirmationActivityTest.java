@@ -65,6 +65,9 @@ public class OrderConfirmationActivityTest extends AppTest {
                 text(c, R.id.tv_carName), text(c, R.id.tv_start_point), text(c, R.id.tv_end_point), text(c, R.id.tv_total_price)));
         c.findViewById(R.id.ll_tips).performClick();
         Dialog tips = ShadowDialog.getLatestDialog();
+        ((EditText) tips.findViewById(R.id.et)).setText(".");
+        tap(tips.findViewById(R.id.tv_confirm));
+        assertEquals("AED70", text(c, R.id.tv_total_price));
         ((RadioButton) tips.findViewById(R.id.rb1)).setChecked(true);
         tap(tips.findViewById(R.id.tv_confirm));
         assertEquals("AED90", text(c, R.id.tv_total_price));
@@ -72,6 +75,8 @@ public class OrderConfirmationActivityTest extends AppTest {
         Dialog pay = ShadowDialog.getLatestDialog();
         tapNext(pay.findViewById(R.id.picker0));
         pay.findViewById(R.id.tv_Confirm).performClick();
+        c.findViewById(R.id.ll_Payment_Methods).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Cancel).performClick();
         assertEquals("Cash payment", text(c, R.id.tv_Payment_Methods));
         c.findViewById(R.id.ll_Additional_Services).performClick();
         Intent req = shadowOf(c).getNextStartedActivityForResult().intent;

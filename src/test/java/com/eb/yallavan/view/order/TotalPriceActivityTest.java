@@ -30,7 +30,7 @@ public class TotalPriceActivityTest extends AppTest {
         tap(view(a, R.id.tv_charge_details));
         TotalPriceActivity t = start(TotalPriceActivity.class, shadowOf(a).getNextStartedActivity());
         assertTrue(texts(t).containsAll(List.of("63", "13km", "AED50", "Minimum Charge (5.0KM)", "Over Mileage (8.0KM)",
-                "AED20.0", "- AED7", "63 V-Point")));
+                "AED20", "- AED7", "63 V-Point")));
         tap(t.findViewById(R.id.tv_right));
         Intent f = shadowOf(t).getNextStartedActivity();
         FeescaleActivity s = start(FeescaleActivity.class, f);
