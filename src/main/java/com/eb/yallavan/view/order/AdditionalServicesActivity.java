@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -127,11 +126,7 @@ public class AdditionalServicesActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // When the field is emptied the counter isn't updated, so it keeps showing the
-                // last non-empty length, for example "1/50" after deleting the only character.
-                if (!TextUtils.isEmpty(et.getText().toString())) {
-                    tvNum.setText(et.getText().toString().length() + "/50");
-                }
+                tvNum.setText(et.getText().toString().length() + "/50");
             }
         });
     }

@@ -65,6 +65,7 @@ public class OrderListFragment extends BaseFragment {
     @Bind(R.id.layout_empty)
     LinearLayout layoutEmpty;
     private Subscription subscription;
+    private Subscription commentSubscription;
     int page = 1;
     private List<ItemOrderByJson.DataBean> list;
     //用于标记flag=1正在进行，flag=2已完成
@@ -99,6 +100,9 @@ public class OrderListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            page -= 1;
+                        }
                         if (!isActivityNull()) {
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
@@ -325,10 +329,10 @@ public class OrderListFragment extends BaseFragment {
         inflate.findViewById(R.id.tv_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
                 if (TextUtils.isEmpty(et.getText().toString())) {
                     showTipToast("请输入评论");
                 } else {
+                    dialog.dismiss();
                     sendComment(position, commentTakeStartView.getScore(), et.getText().toString());
                 }
             }
@@ -341,7 +345,7 @@ public class OrderListFragment extends BaseFragment {
 
         showProgressDialog();
         String act = "orderEvaluate";
-        subscription = Network.orderBylanding().orderEvaluate(UserUtil.getUserId(),
+        commentSubscription = Network.orderBylanding().orderEvaluate(UserUtil.getUserId(),
                 list.get(position).getOrderSn(), "" + score, "" + s,
 
                 RegularUtils.toMD5("YOUR_SIGN_KEY" + act), act)
@@ -460,6 +464,9 @@ public class OrderListFragment extends BaseFragment {
         }
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+        }
+        if (commentSubscription != null && !commentSubscription.isUnsubscribed()) {
+            commentSubscription.unsubscribe();
         }
 
         ButterKnife.unbind(this);
