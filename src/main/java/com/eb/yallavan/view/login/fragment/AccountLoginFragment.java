@@ -132,7 +132,7 @@ public class AccountLoginFragment extends BaseFragment {
 
                     @Override
                     public void onNext(ItemLoginByJson itemLoginByJson) {
-                        if (isActivityNull()) {
+                        if (isActivityNull() || etPhone == null) {
                             return;
                         }
                         dismissProgressDialog();

@@ -151,7 +151,7 @@ public class QuickLoginFragment extends BaseFragment {
 
                     @Override
                     public void onNext(ItemLoginByJson itemLoginByJson) {
-                        if (isActivityNull()) {
+                        if (isActivityNull() || etPhone == null) {
                             return;
                         }
                         dismissProgressDialog();
@@ -215,7 +215,7 @@ public class QuickLoginFragment extends BaseFragment {
         public void run() {
             QuickLoginFragment registerActivity = contextWeakReference.get();
             if (registerActivity != null) {
-                while (registerActivity.isLoop) {
+                while (registerActivity.isLoop && registerActivity.thread == Thread.currentThread()) {
                     try {
                         Message message = new Message();
                         message.what = 0;
@@ -232,9 +232,9 @@ public class QuickLoginFragment extends BaseFragment {
     }
 
 
-    boolean isLoop = false;
+    volatile boolean isLoop = false;
     int count = 60;
-    private Thread thread;
+    private volatile Thread thread;
 
     private void getCode() {
         isOnline();
@@ -287,7 +287,7 @@ public class QuickLoginFragment extends BaseFragment {
                         } else {
                             progressBar.setVisibility(View.INVISIBLE);
                             tvGetCode.setVisibility(View.VISIBLE);
-
+                            showErrorToast("网络不佳");
                         }
                     }
                 });
