@@ -103,13 +103,13 @@ public class YallavanApplication extends Application {
         view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Dismissing first fires the dismiss listener before confirmAddPrice runs.
+                // The dismiss listener is dropped first, so confirming does not also cancel.
+                dialog.setOnDismissListener(null);
                 dialog.dismiss();
                 ((BaseActivity) AppManager.getAppManager().currentActivity()).confirmAddPrice(orderSn, payState, total);
             }
         });
-        // Runs after confirm too, since confirm dismisses the dialog, so cancleAddPrice is called
-        // after confirmAddPrice on that path.
+        // Runs on cancel, outside touch and back; confirm removes it before dismissing.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -255,11 +255,12 @@ public class YallavanApplication extends Application {
             view.findViewById(R.id.tv_pay_now).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Swaps in an empty listener first so dismissing here does not chain to the
-                    // next unpaid order while payment is in progress.
+                    // Swaps in a listener that only clears isShowed, so dismissing here does not
+                    // chain to the next unpaid order while payment is in progress.
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
+                            isShowed = false;
                         }
                     });
                     dialog.dismiss();

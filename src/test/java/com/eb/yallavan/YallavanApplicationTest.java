@@ -3,6 +3,7 @@ package com.eb.yallavan;
 import android.app.Dialog;
 import android.view.View;
 
+import com.eb.yallavan.base.BaseFragment;
 import com.eb.yallavan.base.Config;
 import com.eb.yallavan.bean.LoadingOrderBean;
 import com.eb.yallavan.bean.MsgCountBean;
@@ -22,12 +23,14 @@ import static org.junit.Assert.assertTrue;
 
 public class YallavanApplicationTest extends AppTest {
     private YallavanApplication app;
+    private BaseFragment home;
 
     @Before
     public void home() {
         IndexActivity a = start(IndexActivity.class);
         waitFor(() -> a.getIndexFragment() != null && a.getIndexFragment().getView() != null);
         app = (YallavanApplication) a.getApplication();
+        home = a.getIndexFragment();
     }
 
     private static Dialog dialog() {
@@ -48,7 +51,8 @@ public class YallavanApplicationTest extends AppTest {
     public void unpaidOrdersOneAfterAnotherThenPayAnswersUnpaid() {
         Config.msgCountBean = new Gson().fromJson("{data:{orderNoPay:["
                 + "{orderSn:'A1',totalPrice:12.5,priceDetails:[{name:'Fare',value:'12.5'}]},"
-                + "{orderSn:'B2',totalPrice:30,priceDetails:[{name:'Discount',value:'-5'}]}]}}", MsgCountBean.class);
+                + "{orderSn:'B2',totalPrice:30,priceDetails:[{name:'Discount',value:'-5'}]},"
+                + "{orderSn:'C3',totalPrice:7,priceDetails:[{name:'Toll',value:'7'}]}]}}", MsgCountBean.class);
         app.showNoPayDialog();
         Dialog first = dialog();
         assertTrue(shown().toString(), shown().contains("12.5") && shown().contains("Fare"));
@@ -61,6 +65,17 @@ public class YallavanApplicationTest extends AppTest {
         tap(R.id.tv_pay_confirm);
         assertTrue(dialog().isShowing());
         assertTrue(shown().contains("Payment failed"));
+        app.showNoPayDialog();
+        assertTrue(shown().toString(), shown().contains("Toll"));
+    }
+
+    @Test
+    public void secondProgressDialogLeavesOneToDismiss() {
+        home.showProgressDialog();
+        Dialog first = dialog();
+        home.showProgressDialog();
+        home.dismissProgressDialog();
+        assertFalse(first.isShowing() || dialog().isShowing());
     }
 
     @Test

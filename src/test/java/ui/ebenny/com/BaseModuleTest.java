@@ -11,15 +11,19 @@ import com.eb.yallavan.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import ui.ebenny.com.base.activity.JBaseActivity;
 import ui.ebenny.com.base.bus.RxBus;
 import ui.ebenny.com.base.bus.RxBusMessageBean;
 import ui.ebenny.com.base.fragment.UiBaseFragment;
+import ui.ebenny.com.util.Base64Util;
+import ui.ebenny.com.util.DateUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class BaseModuleTest extends AppTest {
@@ -82,13 +86,27 @@ public class BaseModuleTest extends AppTest {
         p.loading(false);
         assertFalse(loading.isShowing());
         p.startLoadingDialog2();
-        assertTrue(latest().isShowing());
+        Dialog first = latest();
+        assertTrue(first.isShowing());
+        p.startLoadingDialog2();
         p.stopLoadingDialog2();
-        assertFalse(latest().isShowing());
+        assertFalse(first.isShowing() || latest().isShowing());
         RxBus.getInstance().post(new RxBusMessageBean());
         assertEquals(1, p.bus);
+        s.getSupportFragmentManager().beginTransaction().detach(p).commitNow();
+        s.getSupportFragmentManager().beginTransaction().attach(p).commitNow();
+        RxBus.getInstance().post(new RxBusMessageBean());
+        assertEquals(2, p.bus);
         s.getSupportFragmentManager().beginTransaction().remove(p).commitNow();
         RxBus.getInstance().post(new RxBusMessageBean());
-        assertEquals(1, p.bus);
+        assertEquals(2, p.bus);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void datesAndImagesOnPlainInput() {
+        String time = DateUtils.INSTANCE.DateFormatTime("yyyy-MM-dd HH:mm", "1990-05-04 10:30");
+        assertEquals("1990-05-04 10:30", DateUtils.INSTANCE.DateFormatStr("yyyy-MM-dd HH:mm", time, true));
+        assertNull(Base64Util.INSTANCE.getBitmapFromBase64("aGVsbG8="));
     }
 }

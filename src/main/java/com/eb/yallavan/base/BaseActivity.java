@@ -49,8 +49,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private LoadingPregressDialog loadingDialog;
     private String alipayBody;
-    /** Set by confirmAddPrice, so that the cancleAddPrice that follows it leaves the payment alone. */
-    private boolean addPriceConfirmed;
 
     /**
      * Pays the order string given to setAlipayData; run it on a worker thread. A paid answer calls
@@ -225,19 +223,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** The user accepted the added fees of the order: pay their total. */
     public void confirmAddPrice(String orderSn, int payState, double total) {
-        addPriceConfirmed = true;
         showBasePayDialog(orderSn, total, PAY_WECHAT);
     }
 
-    /**
-     * The added-fees dialog closed. It also runs after confirmAddPrice (every dismiss calls it), and
-     * then leaves the payment alone.
-     */
+    /** The added-fees dialog closed without confirming. */
     public void cancleAddPrice(String orderSn, int payState, double total) {
-        if (addPriceConfirmed) {
-            addPriceConfirmed = false;
-            return;
-        }
         showTipToast("The additional charges are unpaid");
     }
 

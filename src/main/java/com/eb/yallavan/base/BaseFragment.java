@@ -66,11 +66,9 @@ public class BaseFragment extends Fragment {
      */
     public void showProgressDialog() {
         // Skips showing when the host is gone or finishing, because showing a dialog on a
-        // finishing activity throws.
-        if (!isActivityNull()) {
+        // finishing activity throws, and while one is showing, so one dismiss closes it.
+        if (!isActivityNull() && (loadingDialog == null || !loadingDialog.isShowing())) {
             LoadingPregressDialog.Builder loadBuilder = new LoadingPregressDialog.Builder(getActivity(), null);
-            // Each call builds a new dialog and replaces the field, so only the latest one can be
-            // dismissed by dismissProgressDialog.
             loadingDialog = loadBuilder.create();
             loadingDialog.show();
         }

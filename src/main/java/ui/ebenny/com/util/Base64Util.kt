@@ -26,10 +26,9 @@ object Base64Util {
      * @param iconBase64
      * @return Bitmap
      */
-    fun getBitmapFromBase64(iconBase64: String): Bitmap {
+    fun getBitmapFromBase64(iconBase64: String): Bitmap? {
         val bitmapArray: ByteArray = android.util.Base64.decode(iconBase64, android.util.Base64.DEFAULT)
-        // Returns null when the decoded bytes are not a supported image, despite the non-null
-        // return type.
+        // Null when the decoded bytes are not a supported image.
         val bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.size)
         return bitmap
     }

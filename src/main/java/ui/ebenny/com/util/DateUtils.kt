@@ -40,9 +40,8 @@ object DateUtils {
         var reTime: String? = null
         try {
             d = sdf.parse(str)
-            // Keeps the first 10 digits of the millisecond value, giving seconds for dates between
-            // 2001 and 2286.
-            return (d.time).toString().substring(0, 10)
+            // Seconds since the epoch, as DateFormatStr takes them with isAdd.
+            return (d.time / 1000).toString()
         } catch (e: ParseException) {
             e.printStackTrace()
         }

@@ -35,8 +35,9 @@ abstract class BaseRxBusFragment: RxFragment() {
      * 接收Event 消息
      */
     private fun rxbus() {
-        // A new container on each view creation, so a recreated view holds a fresh subscription
-        // set.
+        // A new container on each view creation, after dropping the previous view's subscription,
+        // so a recreated view holds one fresh subscription.
+        RxBus.rxBusUnbund(busCompositeDisposable)
         busCompositeDisposable = CompositeDisposable()
         RxBus.getInstance()?.toObservable(RxBusMessageBean::class.java)?.subscribe(object : Observer<RxBusMessageBean> {
             override fun onSubscribe(d: Disposable) {

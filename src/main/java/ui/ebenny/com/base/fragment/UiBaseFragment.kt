@@ -37,9 +37,8 @@ abstract class UiBaseFragment : BaseRxBusFragment() {
     }
 
     fun startLoadingDialog2() {
-        // Built anew on every call; only the newest instance is tracked, so stopLoadingDialog2
-        // dismisses only that one.
-        loadingDialog2 = LoadingDialog2.Builder(activity!!)
+        // Built once and reused, like startLoadingDialog, so stopLoadingDialog2 always closes it.
+        if (loadingDialog2 == null) loadingDialog2 = LoadingDialog2.Builder(activity!!)
                 .create()
         loadingDialog2!!.show()
     }

@@ -28,6 +28,7 @@ class ActivityManager private constructor() {
             val name = activity.javaClass.name
             LogUtils.s("移除activity--->", name)
             holder.activityStack!!.remove(activity)
+            holder.destroyActivitys.remove(name, activity)
             activity.finish()
             null
         }
@@ -45,13 +46,14 @@ class ActivityManager private constructor() {
 
     fun finishAllActivity() {
         val len = holder.activityStack!!.size
-        // Finishes each entry without removing it, then clears the whole stack at once.
+        // Finishes each entry without removing it, then clears the whole stack and name map at once.
         for (i in 0 until len) {
             if (holder.activityStack!!.get(i) != null) {
                 holder.activityStack!!.get(i).finish()
             }
         }
         holder.activityStack!!.clear()
+        holder.destroyActivitys.clear()
     }
 
     /**
