@@ -299,6 +299,7 @@ class CauseOfComplaintActivity : BaseActivity() {
                         if (!isActivityFinish()) {
                             logoutput("XING-9-19", "---------------------e=" + e.toString())
                             dismissProgressDialog()
+                            showErrorToast("网络不佳")
                         }
                     }
 

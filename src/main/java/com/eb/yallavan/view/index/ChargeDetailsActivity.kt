@@ -82,6 +82,7 @@ class ChargeDetailsActivity : BaseActivity() {
                         }
                         logoutput("XING-9-19", "---------------------e=" + e.toString())
                         dismissProgressDialog()
+                        showErrorToast("网络不佳")
                     }
 
                     override fun onNext(itemChargeDetailsByJson: ItemChargeDetailsByJson) {

@@ -3,6 +3,9 @@ package com.eb.yallavan.view.index;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +20,21 @@ import com.eb.yallavan.network.Network;
 import com.eb.yallavan.util.FormatUtil;
 import com.eb.yallavan.util.RegularUtils;
 import com.eb.yallavan.util.UserUtil;
+import com.eb.yallavan.view.index.fragment.IndexFragment;
 import com.eb.yallavan.view.personal.CommonAddressActivity;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,5 +206,54 @@ public class IndexFragmentTest extends AppTest {
         } finally {
             catalogue().addProperty("bonusSum", 50);
         }
+    }
+
+    /** Waits, without running the main loop, until a leg's answer waits on it. */
+    static void legAnswerQueued(IndexFragment f) throws InterruptedException {
+        Handler h = ReflectionHelpers.getField(f, "handler");
+        for (long end = System.currentTimeMillis() + 15000; !h.hasMessages(5); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+        }
+    }
+
+    @Test
+    public void repricingDropsTheAnswersOfTheRunBefore() throws Exception {
+        loggedIn();
+        IndexActivity a = priced(4.0);
+        IndexFragment f = a.getIndexFragment();
+        f.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("RouteItemBean", stop("Office", 20)));
+        legAnswerQueued(f);
+        f.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("RouteItemBean", stop("Office", 6.5)));
+        waitPrice(a);
+        assertEquals(fare(6.5, 50, 5, 2.5), text(a, R.id.tv_aed));
+    }
+
+    @Test
+    public void legAnswerAfterTheViewIsGoneIsDropped() throws Exception {
+        loggedIn();
+        IndexActivity a = priced(4.0);
+        IndexFragment f = a.getIndexFragment();
+        tab(a, 1);
+        a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        legAnswerQueued(f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, f.getView());
+    }
+
+    @Test
+    public void deniedLocationIsNotAskedAgainAtOnce() {
+        loggedIn();
+        IndexActivity a = start(IndexActivity.class);
+        waitFor(() -> a.getIndexFragment() != null && a.getIndexFragment().getView() != null);
+        String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
+        row(a, 1).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        a.getIndexFragment().onRequestPermissionsResult(0, fine, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
+        assertEquals("请开启定位权限", lastToast());
+        row(a, 1).performClick();
+        assertNotSame(asked, shadowOf(a).getLastRequestedPermission());
+        a.getIndexFragment().onRequestPermissionsResult(0, fine, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, shadowOf(a).getNextStartedActivityForResult().intent.getIntExtra("type", -1));
     }
 }

@@ -157,6 +157,11 @@ public class IndexFragment extends BaseFragment {
      * flag is taken to mean pricing failed.
      */
     boolean isComputing;
+    /**
+     * Counts pricing runs; each leg answer carries the run it was asked for, and the handler drops
+     * answers of an earlier run or of a destroyed view.
+     */
+    int pricingRun;
 
     @Override
     protected int setLayoutId() {
@@ -368,13 +373,12 @@ public class IndexFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // If permission is denied, the request is simply repeated. Nothing leaves this loop except
-        // granting permission or leaving the screen.
+        // If permission is denied, the user is told so; tapping a row asks again.
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             goStartingPointActivity(clickPosition);
         } else {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+            showTipToast("请开启定位权限");
         }
     }
 
@@ -479,6 +483,7 @@ public class IndexFragment extends BaseFragment {
      * finish in any order, which does not matter because the distances are simply summed.
      */
     private void refreshRoute() {
+        pricingRun++;
         if (listRoute.get(listRoute.size() - 1).getDestination() != null) {
             roteDistanceBeanList = new ArrayList<>();
             tvAed.setText("计价中");
@@ -503,6 +508,9 @@ public class IndexFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != pricingRun) {
+                return;
+            }
             if (msg.what == 5) {
                 RoteDistanceBean roteDistanceBean = (RoteDistanceBean) msg.obj;
                 roteDistanceBeanList.add(roteDistanceBean);
@@ -534,10 +542,12 @@ public class IndexFragment extends BaseFragment {
                 .url(url)
                 .build();
         Call call = okHttpClient.newCall(request);
+        final int run = pricingRun;
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Message message = new Message();
+                message.arg1 = run;
                 message.what = 6;
                 handler.sendMessage(message);
                 Log.e("XING-10-12", "---------------------getDistan---onFailure--e=" + e.toString());
@@ -554,11 +564,13 @@ public class IndexFragment extends BaseFragment {
                 // Any status other than "OK" is treated as a failed leg.
                 if (roteDistanceBean.getStatus().equals("OK")) {
                     Message message = new Message();
+                    message.arg1 = run;
                     message.what = 5;
                     message.obj = roteDistanceBean;
                     handler.sendMessage(message);
                 } else {
                     Message message = new Message();
+                    message.arg1 = run;
                     message.what = 6;
                     handler.sendMessage(message);
                 }
@@ -643,6 +655,7 @@ public class IndexFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        pricingRun++;
         ButterKnife.unbind(this);
     }
 
