@@ -205,7 +205,10 @@ class AboutActivity : BaseActivity() {
                     }
 
                     override fun checkUpdateFailed(e: Exception) {
-
+                        if (!isActivityFinish()) {
+                            updataDialog?.dismiss()
+                            Toast.makeText(this@AboutActivity, "检查更新失败", Toast.LENGTH_SHORT).show()
+                        }
                     }
                 })
                 .setDownloadFileListener(downloadFileListener)
@@ -216,6 +219,7 @@ class AboutActivity : BaseActivity() {
 
         override fun downloadFailed() {
             if (!isActivityFinish()) {
+                updataDialog?.dismiss()
                 Toast.makeText(this@AboutActivity, "下载更新失败", Toast.LENGTH_SHORT).show()
             }
         }

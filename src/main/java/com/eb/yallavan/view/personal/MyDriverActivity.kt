@@ -29,6 +29,7 @@ import rx.Observer
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 
 class MyDriverActivity : BaseActivity() {
 
@@ -59,6 +60,8 @@ class MyDriverActivity : BaseActivity() {
     }
 
     var subscription: Subscription? = null
+    // every request made here, so onDestroy releases those that the field no longer holds
+    val subscriptions = CompositeSubscription()
 
     private fun getData() {
         isOnline()
@@ -74,6 +77,7 @@ class MyDriverActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         if (!isActivityFinish) {
+                            if (page > 1) page--
                             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                             dismissProgressDialog()
@@ -105,6 +109,7 @@ class MyDriverActivity : BaseActivity() {
                         }
                     }
                 })
+        subscriptions.add(subscription)
     }
 
     private fun initView() {
@@ -200,6 +205,7 @@ class MyDriverActivity : BaseActivity() {
                             dismissProgressDialog()
                             if (itemCommonByJson.code == 200) {
                                 showSuccessToast(itemCommonByJson.message)
+                                page = 1
                                 getData()
                             } else {
                                 showErrorToast(itemCommonByJson.message)
@@ -207,6 +213,7 @@ class MyDriverActivity : BaseActivity() {
                         }
                     }
                 })
+        subscriptions.add(subscription)
 
     }
 
@@ -240,6 +247,7 @@ class MyDriverActivity : BaseActivity() {
                 subscription!!.unsubscribe()
             }
         }
+        subscriptions.unsubscribe()
     }
 
     private fun addDriver(s: String) {
@@ -269,6 +277,7 @@ class MyDriverActivity : BaseActivity() {
                             dismissProgressDialog()
                             if (itemCommonByJson.code == 200) {
                                 showProgressDialog()
+                                page = 1
                                 getData()
                             } else {
                                 showErrorToast(itemCommonByJson.message)
@@ -276,6 +285,7 @@ class MyDriverActivity : BaseActivity() {
                         }
                     }
                 })
+        subscriptions.add(subscription)
 
     }
     // endregion

@@ -92,7 +92,7 @@ class MyMemberActivity: BaseActivity(){
                             findViewById<MemberView>(R.id.memberView).totalLevel = 4
                             findViewById<MemberView>(R.id.memberView).myMemberLevel = level
                             findViewById<TextView>(R.id.tv_next).setText("To be next membership, please complete: ${itemUserMyMembersByJson.data.difference} orders")
-                            findViewById<TextView>(R.id.tv_completion).setText("To be next membership, please complete: ${itemUserMyMembersByJson.data.orderNum} orders")
+                            findViewById<TextView>(R.id.tv_completion).setText("Completed orders: ${itemUserMyMembersByJson.data.orderNum}")
 
                             // The list must hold at least four entries; indexes 0 to 3 fill the
                             // four fixed rows, and a shorter list throws here.

@@ -99,7 +99,7 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
-    public void inviteGivesInviterBonusIn() {
+    public void inviteGivesInviterBonusIn() throws Exception {
         loggedIn();
         String code = Network.loginBylanding().userInfo(UserUtil.getUserId(), RegularUtils.toMD5("YOUR_SIGN_KEY" + "userInfo"),
                 "userInfo").toBlocking().first().getData().getInviteCode();
@@ -113,6 +113,8 @@ public class MoneyTest extends AppTest {
         assertTrue(texts(log).containsAll(List.of("Bonus In", "Bonus Out")));
         waitFor(() -> texts(page(log, R.id.view_pager, 0)).containsAll(List.of("From：Invite New User Registration", "10")));
         waitEmpty(log, R.id.view_pager, 1);
+        MessageTest.refreshWhileDetached(log, log.getSupportFragmentManager().getFragments().get(0));
+        waitFor(() -> texts(page(log, R.id.view_pager, 0)).containsAll(List.of("From：Invite New User Registration", "10")));
     }
 
     @Test

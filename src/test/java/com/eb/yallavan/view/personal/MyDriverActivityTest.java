@@ -25,7 +25,7 @@ public class MyDriverActivityTest extends AppTest {
     }
 
     @Test
-    public void addRefuseAndDeleteFavouriteDriver() {
+    public void addRefuseAndDeleteFavouriteDriver() throws Exception {
         loggedIn();
         MyDriverActivity a = start(MyDriverActivity.class);
         waitFor(() -> a.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
@@ -39,6 +39,13 @@ public class MyDriverActivityTest extends AppTest {
         assertTrue(t.indexOf("Van") >= 0 && t.indexOf("Van") < t.indexOf("Ali"));
         assertTrue(t.containsAll(List.of("DXB B 20002", "On-work")));
 
+        MessageTest.pull(a.findViewById(R.id.smartRefreshLayout), 400, 50);
+        MessageTest.answer();
+        addDialog(a, "13800000001");
+        waitFor(() -> texts(a).contains("Khan"));
+        assertEquals(1, texts(a).stream().filter("Ali"::equals).count());
+        a.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> !texts(a).contains("Ali"));
         a.findViewById(R.id.tv_delete).performClick();
         waitFor(() -> a.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         MyDriverActivity again = start(MyDriverActivity.class);

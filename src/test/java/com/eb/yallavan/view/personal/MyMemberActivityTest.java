@@ -38,9 +38,9 @@ public class MyMemberActivityTest extends AppTest {
         SERVER.setOrderState(order(60, 0, 3), 1);
         String open = order(60, 0, 3);
         SERVER.setOrderState(open, 4);
-        member(1, "To be next membership, please complete: 4 orders", "To be next membership, please complete: 1 orders");
+        member(1, "Completed orders: 4", "To be next membership, please complete: 1 orders");
         SERVER.setOrderState(open, 5);
-        member(2, "To be next membership, please complete: 5 orders", "To be next membership, please complete: 15 orders");
+        member(2, "Completed orders: 5", "To be next membership, please complete: 15 orders");
     }
 
     @Test

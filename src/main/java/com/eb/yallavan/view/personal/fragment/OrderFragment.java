@@ -161,6 +161,7 @@ public class OrderFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         if (!isActivityNull()) {
+                            if (page > 1) page--;
                             dismissProgressDialog();
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
@@ -198,6 +199,9 @@ public class OrderFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         if (list != null) {
             list.clear();
         }

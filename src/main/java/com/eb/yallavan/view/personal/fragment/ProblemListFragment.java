@@ -123,6 +123,7 @@ public  class ProblemListFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 if (!isActivityNull()) {
+                    if (page > 1) page--;
                     dismissProgressDialog();
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
@@ -158,6 +159,9 @@ public  class ProblemListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null)
+            if (!subscription.isUnsubscribed())
+                subscription.unsubscribe();
         if (list!=null)
         list.clear();
         list = null;

@@ -116,6 +116,7 @@ public class RedEnvelopeGetRecordFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 if (!isActivityNull()) {
+                    if (page > 1) page--;
                     dismissProgressDialog();
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
@@ -151,6 +152,9 @@ public class RedEnvelopeGetRecordFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null)
+            if (!subscription.isUnsubscribed())
+                subscription.unsubscribe();
         list.clear();
         list = null;
         ButterKnife.unbind(this);

@@ -105,6 +105,7 @@ public class StatementDetailsFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 if (!isActivityNull()) {
+                    if (page > 1) page--;
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     showErrorToast(getActivity().getResources().getString(R.string.network_error));
