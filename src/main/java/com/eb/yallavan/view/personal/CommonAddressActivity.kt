@@ -172,6 +172,7 @@ class CommonAddressActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         if (!isActivityFinish()) {
+                            if (page > 1) page--
                             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                             showErrorToast("\u7f51\u7edc\u4e0d\u4f73")
