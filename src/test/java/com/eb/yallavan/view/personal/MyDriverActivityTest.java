@@ -25,7 +25,7 @@ public class MyDriverActivityTest extends AppTest {
     }
 
     @Test
-    public void addRefuseAndDeleteFavouriteDriver() throws Exception {
+    public void addRefuseAndDeleteFavouriteDriver() {
         loggedIn();
         MyDriverActivity a = start(MyDriverActivity.class);
         waitFor(() -> a.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
@@ -40,7 +40,7 @@ public class MyDriverActivityTest extends AppTest {
         assertTrue(t.containsAll(List.of("DXB B 20002", "On-work")));
 
         MessageTest.pull(a.findViewById(R.id.smartRefreshLayout), 400, 50);
-        MessageTest.answer();
+        waitFor(() -> a.getSubscription().isUnsubscribed());
         addDialog(a, "13800000001");
         waitFor(() -> texts(a).contains("Khan"));
         assertEquals(1, texts(a).stream().filter("Ali"::equals).count());
