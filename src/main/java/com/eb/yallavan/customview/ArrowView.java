@@ -49,9 +49,8 @@ public class ArrowView extends View {
         // changes which value lands where.
         arrowMode = typedArray.hasValue(1) ? typedArray.getInt(1, MODE_NONE) : MODE_NONE;
         arrowColor = typedArray.hasValue(0) ? typedArray.getColor(0, COLOR_NONE) : COLOR_NONE;
-        // The dimension is already in pixels, and init() runs it through dp2px again, so the drawn
-        // width is scaled twice.
-        arrowstroke = typedArray.hasValue(2) ? (int) typedArray.getDimension(2, STROKE_NONE) : STROKE_NONE;
+        // The dimension is already in pixels; the default stroke is 1dp.
+        arrowstroke = typedArray.hasValue(2) ? (int) typedArray.getDimension(2, STROKE_NONE) : DisplayUtil.dp2px(context, STROKE_NONE);
         typedArray.recycle();
         init();
     }
@@ -63,7 +62,7 @@ public class ArrowView extends View {
         paint.setStyle(Paint.Style.STROKE);
         // strokeW is kept so onDraw can pull the tip in by half a stroke and keep the point from
         // being clipped at the edge.
-        strokeW = DisplayUtil.dp2px(getContext(), arrowstroke);
+        strokeW = arrowstroke;
         paint.setStrokeWidth(strokeW);
         path = new Path();
     }

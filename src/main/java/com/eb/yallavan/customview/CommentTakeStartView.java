@@ -45,11 +45,10 @@ public class CommentTakeStartView extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
         int i = 5;
-        // h is still 0 here because it is set on the next line, so p, the extra touch margin, is
-        // always 0.
-        p = h / 2;
         if (i != 0) {
             h = DisplayUtil.dp2px(getContext(), 25);
+            // p, the extra touch margin, is half a star.
+            p = h / 2;
             // The touch code reads children 0 to 4 directly, so this row must always hold exactly
             // five stars.
             for (int a = 0; a < i; a++) {

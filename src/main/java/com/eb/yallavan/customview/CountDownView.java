@@ -111,10 +111,11 @@ public class CountDownView extends View {
             // -90 starts the arc at twelve o'clock and sweeps clockwise.
             canvas.drawArc(oval, -90, angle, false, paint);
         }
-        // Ticking starts on a draw at 0 or after setCurrentSec. Each such draw queues another
-        // tick, and a running chain keeps going, so ticks can pile up.
-        if (currentSex == 0 || isReset) {
+        // Ticking starts on a draw at 0 when no tick is queued, or after setCurrentSec, which
+        // replaces a queued tick, so only one chain runs.
+        if ((currentSex == 0 && !handler.hasMessages(0)) || isReset) {
             isReset = false;
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 1000);
         }
     }
@@ -147,9 +148,9 @@ public class CountDownView extends View {
             if (msg.what == 0) {
                 currentSex++;
                 invalidate();
-                // Stops at 300 s, five minutes, and tells the listener; no later tick is queued
-                // unless the count is set again.
-                if (currentSex == 300) {
+                // Stops at 300 s, five minutes, or past it, and tells the listener; no later tick
+                // is queued unless the count is set again.
+                if (currentSex >= 300) {
                     if (timeOutLisrnter != null) {
                         timeOutLisrnter.onTimeOut();
                     }

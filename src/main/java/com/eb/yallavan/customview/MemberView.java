@@ -199,8 +199,8 @@ public class MemberView extends View {
             text = getContext().getResources().getString(R.string.personalCenter_member_PlatinumMember);
         }
         Rect rect = new Rect();
-        paint.getTextBounds(text, 0, text.length(), rect);
         paint.setTypeface(Typeface.DEFAULT);
+        paint.getTextBounds(text, 0, text.length(), rect);
         int textHeight = rect.height();
         int textWidth = rect.width();
         // The baseline is 95dp plus the text height, and the progress row goes 40dp lower still,
@@ -277,10 +277,9 @@ public class MemberView extends View {
         }
         String text = String.valueOf(l);
         Rect rect = new Rect();
-        paint.getTextBounds(text, 0, text.length(), rect);
-        // The typeface is set after the text has been measured, so the bounds come from the
-        // previous typeface.
+        // The typeface is set before the text is measured, so the bounds match the drawn text.
         paint.setTypeface(Typeface.DEFAULT_BOLD);
+        paint.getTextBounds(text, 0, text.length(), rect);
         int textHeight = rect.height();
         int textWidth = rect.width();
         int textCurrent_x;

@@ -54,6 +54,8 @@ public class MyTabLayout extends View {
     float currentLeft;
     int slideState;
     float pageOffset;
+    //left page of the swipe, the position given to onPageScrolled
+    int scrollPosition;
     int beforPixels;
     int left;
     int singal;
@@ -113,13 +115,14 @@ public class MyTabLayout extends View {
                 }else {
                     beforPixels = positionOffsetPixels;
                 }
-                // A zero offset means the page has settled. The reference is cleared, but the last
-                // non-zero pageOffset is kept.
+                // A zero offset means the page has settled. The reference and pageOffset are cleared.
                 if (positionOffset != 0.0f) {
                     pageOffset = positionOffset;
                 }else {
                     beforPixels = 0;
+                    pageOffset = 0;
                 }
+                scrollPosition = position;
                 currentSelectPosition = viewPager.getCurrentItem();
                 invalidate();
             }
@@ -148,7 +151,7 @@ public class MyTabLayout extends View {
 
     private void drawText(Canvas canvas) {
         // drawIndicator depends on singal, left and textWidth, which drawText leaves as the values
-        // of the last title.
+        // of the selected title.
         isRefreshText = false;
         if (listStr != null && listStr.size() != 0) {
             singal = w / listStr.size();
@@ -172,6 +175,10 @@ public class MyTabLayout extends View {
                 bootom = (h - IndicatorHeight) / 2 + textHeight / 2;
                 canvas.drawText(iStr, singal * i + left, bootom, paint);
             }
+            String sel = listStr.get(currentSelectPosition);
+            paint.getTextBounds(sel, 0, sel.length(), rect);
+            textWidth = rect.width();
+            left = (singal - textWidth) / 2;
 
         }
     }
@@ -180,16 +187,11 @@ public class MyTabLayout extends View {
         paint.setColor(IndicatorColor);
         path.reset();
 
+        // Both paths start from the page left of the swipe and move one slot per page.
         if (isToLeft) {
-            // The left-swipe case always starts from slot 0.
-            currentLeft = singal * 0 + left + textWidth / 4 +  pageOffset * (w - left * 2 - textWidth);
+            currentLeft = singal * scrollPosition + left + textWidth / 4 +  pageOffset * singal;
         } else {
-            // On the forward path at position 1, the offset is reset so the bar stays under the
-            // selected tab.
-            if ( currentSelectPosition == 1) {
-                pageOffset = 0;
-            }
-            currentLeft = currentSelectPosition * singal + left + textWidth / 4 +  pageOffset * (w - left * 2 - textWidth);
+            currentLeft = scrollPosition * singal + left + textWidth / 4 +  pageOffset * singal;
         }
         Log.e("XING-onPageScrolled", "--------------------currentLeft--isToLeft=" + isToLeft);
         Log.e("XING-onPageScrolled", "--------------------currentLeft=" + currentLeft);
@@ -208,10 +210,11 @@ public class MyTabLayout extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && singal != 0) {
             int cx = (int) event.getX();
-            // singal is 0 until the first draw with data, so an earlier touch divides by zero. A
-            // touch in the right edge remainder can give position equal to the title count.
+            // singal is 0 until the first draw with data, so an earlier touch is ignored. A touch
+            // in the right edge remainder can give position equal to the title count; the pager
+            // clamps it to the last page.
             int position = cx / singal;
             viewPager.setCurrentItem(position);
             invalidate();

@@ -24,6 +24,7 @@ public class PswView extends View {
 
     int strokeWidth;
     PswIndex pswIndex;
+    boolean isCalled;
 
     public PswView(Context context) {
         this(context, null);
@@ -70,9 +71,9 @@ public class PswView extends View {
             }
 
         }
-        // The callback runs from onDraw, so it can fire again on every redraw while six digits are
-        // held.
-        if (pswLenth == 6) {
+        // The callback runs from onDraw once per entered PIN; setText clears isCalled on each change.
+        if (pswLenth == 6 && !isCalled) {
+            isCalled = true;
             if (pswIndex != null) {
                 pswIndex.pswIndex(stringBuilder.toString());
             }
@@ -97,6 +98,7 @@ public class PswView extends View {
             }
             stringBuilder.append(position + "");
         }
+        isCalled = false;
         invalidate();
     }
 

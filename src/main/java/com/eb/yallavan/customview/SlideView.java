@@ -25,6 +25,7 @@ public class SlideView extends View {
     int bigR, smallR;
     int lineWidth;
     boolean isComDownToRight = true;
+    boolean isFilled;
     SlideFillLisrnter slideFillLisrnter;
     ValueAnimator valueAnimatorLeft, valueAnimatorRight, valueAnimatorDownToRight;
     int time = 1000;
@@ -49,12 +50,9 @@ public class SlideView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Size is read once on the first draw and cached, so a later layout change does not resize
-        // the drawing.
-        if (w == 0)
-            w = getWidth();
-        if (h == 0)
-            h = getHeight();
+        // Size is read on every draw, so a later layout change resizes the drawing.
+        w = getWidth();
+        h = getHeight();
         // The track's end radius is half the height. For example, h = 100 gives bigR = 50 and a
         // knob radius 4dp smaller.
         bigR = h / 2;
@@ -79,14 +77,11 @@ public class SlideView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
-                // A press inside the left rounded end is passed to the superclass. That call may
-                // return false, and then no further events for this gesture arrive.
-                if (downX < bigR) {
-                    return super.onTouchEvent(event);
-                }
-                // Clamped so the knob never passes the right end. For example, w = 400 and bigR =
-                // 50 give a largest offset of 300.
-                if (downX > w - bigR)
+                // Clamped so the knob never passes either end: a press inside the left rounded end
+                // keeps it at 0. For example, w = 400 and bigR = 50 give a largest offset of 300.
+                if (downX < bigR)
+                    currentX = 0;
+                else if (downX > w - bigR)
                     currentX = w - bigR * 2;
                 else
                     currentX = (int) (downX - bigR);
@@ -120,8 +115,8 @@ public class SlideView extends View {
 
                 break;
             case MotionEvent.ACTION_OUTSIDE:
-                // Unlike ACTION_UP, cx is not clamped here. A negative offset gives toLeft a
-                // negative duration.
+                // Clamped to the track, as a negative offset would give toLeft a negative duration.
+                cx = Math.max(bigR, Math.min(cx, w - bigR));
                 if (cx < w / 2) {
                     currentX = (int) (cx - bigR);
                     toLeft(currentX);
@@ -132,6 +127,7 @@ public class SlideView extends View {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                cx = Math.max(bigR, Math.min(cx, w - bigR));
                 if (cx < w / 2) {
                     currentX = (int) (cx - bigR);
                     toLeft(currentX);
@@ -246,11 +242,12 @@ public class SlideView extends View {
         // Resets the stroke width, since the shared paint is reused by drawBg and drawText on the
         // next frame.
         paint.setStrokeWidth(0);
-        // Runs on every draw while the knob rests at the right end, so the listener can fire more
-        // than once.
-        if (currentX == (w - bigR * 2) && slideFillLisrnter != null) {
+        // Fires on the first draw with the knob at the right end; it fires again only after the
+        // knob has been drawn away from it.
+        if (currentX == (w - bigR * 2) && slideFillLisrnter != null && !isFilled) {
             slideFillLisrnter.onSlideFill();
         }
+        isFilled = currentX == (w - bigR * 2);
     }
 
     private void drawText(Canvas canvas) {

@@ -48,11 +48,9 @@ public class StartView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Size is cached on the first draw, so later resizes are not reflected.
-        if (w == 0)
-            w = getWidth();
-        if (h == 0)
-            h = getHeight();
+        // Size is read on every draw, so later resizes are reflected.
+        w = getWidth();
+        h = getHeight();
         if (isCheck)
             paint.setColor(Color.parseColor("#FEBE3D"));
         else

@@ -1,17 +1,27 @@
 package com.eb.yallavan.customview;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.eb.yallavan.AppTest;
+import com.eb.yallavan.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -52,6 +62,7 @@ public class ControlsTest extends AppTest {
         for (int d = 1; d <= 7; d++) v.setText(d);
         v.setText(-1);
         v.setText(9);
+        draw(v, 600, 100);
         Bitmap b = draw(v, 600, 100);
         assertEquals(List.of("123459"), calls);
         assertEquals(Color.BLACK, b.getPixel(50, 50));
@@ -74,10 +85,16 @@ public class ControlsTest extends AppTest {
         v.setTimeOutLisrnter(() -> calls.add("out"));
         v.setCurrentSec(298);
         assertNotEquals(0, Color.alpha(draw(v, 200, 200).getPixel(100, 3)));
+        v.setCurrentSec(298);
+        draw(v, 200, 200);
         idle(1);
         assertTrue(calls.isEmpty());
         idle(1);
         assertEquals(List.of("out"), calls);
+        v.setCurrentSec(310);
+        draw(v, 200, 200);
+        idle(2);
+        assertEquals(List.of("out", "out"), calls);
     }
 
     @Test
@@ -91,12 +108,104 @@ public class ControlsTest extends AppTest {
         idle(2);
         draw(v, 400, 100);
         assertTrue(calls.isEmpty());
-        touch(v, MotionEvent.ACTION_DOWN, 60);
-        touch(v, MotionEvent.ACTION_MOVE, 250);
-        touch(v, MotionEvent.ACTION_UP, 260);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        parent.addView(v);
+        draw(parent, 400, 100);
+        touch(parent, MotionEvent.ACTION_DOWN, 20);
+        touch(parent, MotionEvent.ACTION_MOVE, 250);
+        touch(parent, MotionEvent.ACTION_UP, 260);
         idle(2);
+        draw(v, 400, 100);
         Bitmap b = draw(v, 400, 100);
         assertEquals(List.of("fill"), calls);
         assertEquals(Color.parseColor("#1B91D9"), b.getPixel(350, 85));
+        touch(v, MotionEvent.ACTION_DOWN, 200);
+        touch(v, MotionEvent.ACTION_CANCEL, -30);
+        idle(2);
+        draw(v, 400, 100);
+        touch(v, MotionEvent.ACTION_DOWN, 300);
+        touch(v, MotionEvent.ACTION_CANCEL, 450);
+        idle(2);
+        draw(v, 400, 100);
+        assertEquals(List.of("fill", "fill"), calls);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void arrowStrokeIsTheLayoutsDimension() {
+        ArrowView v = new ArrowView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.arrowMode, "3").addAttribute(R.attr.arrowStroke, "2dp").build());
+        Bitmap b = draw(v, 24, 40);
+        assertNotEquals(0, Color.alpha(b.getPixel(11, 10)));
+        assertEquals(0, Color.alpha(b.getPixel(5, 10)));
+    }
+
+    /** First x and width of the underline in the bottom row. */
+    private static int[] underline(MyTabLayout tab) {
+        Bitmap b = draw(tab, 600, 60);
+        int from = -1, width = 0;
+        for (int x = 0; x < 600; x++) {
+            if (Color.alpha(b.getPixel(x, 59)) > 127) {
+                if (from < 0) from = x;
+                width++;
+            }
+        }
+        return new int[]{from, width};
+    }
+
+    private static void assertUnderline(MyTabLayout tab, float centre, String selected) {
+        Paint p = new Paint();
+        p.setTextSize(15 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().scaledDensity);
+        Rect r = new Rect();
+        p.getTextBounds(selected, 0, selected.length(), r);
+        int[] bar = underline(tab);
+        assertEquals(r.width() / 2f, bar[1], 2);
+        assertEquals(centre, bar[0] + bar[1] / 2f, 2);
+    }
+
+    /** Releases a fake drag and runs the pager's scroll frames until it rests. */
+    private static void settle(ViewPager pager) {
+        pager.endFakeDrag();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pager.computeScroll();
+        }
+    }
+
+    @Test
+    public void tabUnderlineFollowsThePager() {
+        MyTabLayout tab = new MyTabLayout(RuntimeEnvironment.getApplication());
+        touch(tab, MotionEvent.ACTION_DOWN, 100);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            public int getCount() { return 3; }
+            public boolean isViewFromObject(View view, Object o) { return view == o; }
+            public Object instantiateItem(ViewGroup g, int i) { View p = new View(g.getContext()); g.addView(p); return p; }
+            public void destroyItem(ViewGroup g, int i, Object o) { g.removeView((View) o); }
+        });
+        activity.setContentView(pager, new ViewGroup.LayoutParams(600, 400));
+        idle(1);
+        tab.setData(pager, List.of("A", "Wide title", "Mid"));
+        touch(tab, MotionEvent.ACTION_DOWN, 100);
+        assertUnderline(tab, 100, "A");
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-60);
+        pager.fakeDragBy(-360);
+        assertUnderline(tab, 240, "A");
+        settle(pager);
+        assertUnderline(tab, 300, "Wide title");
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-60);
+        pager.fakeDragBy(-480);
+        settle(pager);
+        assertUnderline(tab, 500, "Mid");
+        pager.beginFakeDrag();
+        pager.fakeDragBy(60);
+        pager.fakeDragBy(60);
+        assertUnderline(tab, 460, "Mid");
+        pager.endFakeDrag();
+        touch(tab, MotionEvent.ACTION_DOWN, 150);
+        assertEquals(0, pager.getCurrentItem());
     }
 }
