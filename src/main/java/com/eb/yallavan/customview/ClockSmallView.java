@@ -42,14 +42,9 @@ public class ClockSmallView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The size is taken once on the first draw and cached; later size changes are not picked
-        // up.
-        if (w == 0) {
-            w = getWidth();
-        }
-        if (h == 0) {
-            h = getHeight();
-        }
+        // The size is taken on every draw, so later size changes are picked up.
+        w = getWidth();
+        h = getHeight();
         r = Math.min(w, h) / 2;
         paint.setColor(Color.parseColor("#999999"));
         paint.setStyle(Paint.Style.FILL);
