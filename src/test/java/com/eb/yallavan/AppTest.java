@@ -46,6 +46,11 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        setHost();
+    }
+
+    /** Points the settings at this class loader's server (each Robolectric sandbox, e.g. each graphics mode, has one). */
+    private static void setHost() {
         String host = "http://127.0.0.1:" + SERVER.port();
         System.setProperty("yallavan.baseUrl", host + "/yallavan_server/");
         System.setProperty("yallavan.directionsUrl", host + "/maps/api/directions/json");
@@ -54,6 +59,7 @@ public abstract class AppTest {
     /** The application has already run Network.init() with the settings as they were; build it again on them. */
     @Before
     public void pointAtServer() {
+        setHost();
         Network.init();
         // ButterKnife 7 drops clicks until a task it posts has run; a test that ended first must not leave it off.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
