@@ -3,6 +3,10 @@ package com.eb.yallavan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -153,5 +157,26 @@ public abstract class AppTest {
 
     public static List<String> texts(Activity a) {
         return texts(a.getWindow().getDecorView());
+    }
+
+    /** A drag on a refresh layout from y0 to y1: down at the top refreshes, up at the end loads more. */
+    public static void pull(View srl, int y0, int y1) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, y0}, {MotionEvent.ACTION_MOVE, (y0 + y1) / 2}, {MotionEvent.ACTION_MOVE, y1}, {MotionEvent.ACTION_UP, y1}})
+            srl.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+    }
+
+    /** Waits (a second at most) for an answer to reach the main loop, then runs the loop. */
+    private static void answer() throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the fragment's list to refresh, detaches it while the answer is out, lets the answer come, attaches it again. */
+    public static void refreshWhileDetached(FragmentActivity a, Fragment f) throws InterruptedException {
+        pull(f.getView().findViewById(R.id.smartRefreshLayout), 50, 400);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        answer();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
     }
 }

@@ -2,10 +2,8 @@ package com.eb.yallavan.view.order;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,10 +50,7 @@ public class OrderManagementTest extends AppTest {
     static void pullUp(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         waitFor(() -> !rv.canScrollVertically(1));
-        View srl = (View) rv.getParent();
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}})
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        pull((View) rv.getParent(), 400, 50);
     }
 
     static Intent contact(OrderManagementActivity a, RecyclerView rv, int choice) {

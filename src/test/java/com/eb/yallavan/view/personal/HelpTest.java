@@ -34,7 +34,7 @@ public class HelpTest extends AppTest {
         HelpCenterActivity h = start(HelpCenterActivity.class, shadowOf(p).getNextStartedActivity());
         waitFor(() -> texts(h).contains("Can I add a tip?"));
         assertFalse(texts(h).contains("How do I use my bonus?"));
-        MessageTest.refreshWhileDetached(h, h.getSupportFragmentManager().getFragments().get(0));
+        refreshWhileDetached(h, h.getSupportFragmentManager().getFragments().get(0));
         waitFor(() -> texts(h).contains("Can I add a tip?"));
         RecyclerView rv = h.findViewById(R.id.recyclerView);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -113,7 +113,7 @@ public class MoneyTest extends AppTest {
         assertTrue(texts(log).containsAll(List.of("Bonus In", "Bonus Out")));
         waitFor(() -> texts(page(log, R.id.view_pager, 0)).containsAll(List.of("From：Invite New User Registration", "10")));
         waitEmpty(log, R.id.view_pager, 1);
-        MessageTest.refreshWhileDetached(log, log.getSupportFragmentManager().getFragments().get(0));
+        refreshWhileDetached(log, log.getSupportFragmentManager().getFragments().get(0));
         waitFor(() -> texts(page(log, R.id.view_pager, 0)).containsAll(List.of("From：Invite New User Registration", "10")));
     }
 

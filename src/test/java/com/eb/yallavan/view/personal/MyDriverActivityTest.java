@@ -39,7 +39,7 @@ public class MyDriverActivityTest extends AppTest {
         assertTrue(t.indexOf("Van") >= 0 && t.indexOf("Van") < t.indexOf("Ali"));
         assertTrue(t.containsAll(List.of("DXB B 20002", "On-work")));
 
-        MessageTest.pull(a.findViewById(R.id.smartRefreshLayout), 400, 50);
+        pull(a.findViewById(R.id.smartRefreshLayout), 400, 50);
         waitFor(() -> a.getSubscription().isUnsubscribed());
         addDialog(a, "13800000001");
         waitFor(() -> texts(a).contains("Khan"));
