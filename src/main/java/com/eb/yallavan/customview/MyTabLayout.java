@@ -187,12 +187,8 @@ public class MyTabLayout extends View {
         paint.setColor(IndicatorColor);
         path.reset();
 
-        // Both paths start from the page left of the swipe and move one slot per page.
-        if (isToLeft) {
-            currentLeft = singal * scrollPosition + left + textWidth / 4 +  pageOffset * singal;
-        } else {
-            currentLeft = scrollPosition * singal + left + textWidth / 4 +  pageOffset * singal;
-        }
+        // Either way of swiping starts from the page left of the swipe and moves one slot per page.
+        currentLeft = scrollPosition * singal + left + textWidth / 4 +  pageOffset * singal;
         Log.e("XING-onPageScrolled", "--------------------currentLeft--isToLeft=" + isToLeft);
         Log.e("XING-onPageScrolled", "--------------------currentLeft=" + currentLeft);
         Log.e("XING-onPageScrolled", "--------------------currentLeft--currentSelectPosition=" + currentSelectPosition);
