@@ -1021,10 +1021,10 @@ public class IndexFragment extends BaseFragment {
             // position must be a valid index into data.getCars().
             bean = data.getCars().get(position);
             if (bean != null) {
-                tvPrice.setText("ADE" + FormatUtil.setDoubleToString(Double.valueOf(bean.getMinPrice())) + "(" + bean.getMinMum() + "KM)");
+                tvPrice.setText("ADE" + FormatUtil.setDoubleToString(bean.getMinPrice()) + "(" + bean.getMinMum() + "KM)");
                 tvTon.setText(bean.getLoadWeight() + "Ton");
                 tvCbm.setText(bean.getCarLength() + "*" + bean.getCarWidth() + "*" + bean.getCarHeigth() + "M("
-                        + FormatUtil.setDoubleOneToString(Double.valueOf(bean.getCarLength() * bean.getCarWidth() * bean.getCarHeigth())) + "m³)");
+                        + FormatUtil.setDoubleOneToString(bean.getCarLength() * bean.getCarWidth() * bean.getCarHeigth()) + "m³)");
 
                 // Re-prices only if a route has been priced before. This avoids starting requests
                 // for an empty route.
