@@ -45,12 +45,10 @@ public class ArrowView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.ArrowView, defStyleAttr, 0);
-        // Styleable indices 0, 1 and 2 are read by position, so reordering the declared attributes
-        // changes which value lands where.
-        arrowMode = typedArray.hasValue(1) ? typedArray.getInt(1, MODE_NONE) : MODE_NONE;
-        arrowColor = typedArray.hasValue(0) ? typedArray.getColor(0, COLOR_NONE) : COLOR_NONE;
+        arrowMode = typedArray.hasValue(R.styleable.ArrowView_arrowMode) ? typedArray.getInt(R.styleable.ArrowView_arrowMode, MODE_NONE) : MODE_NONE;
+        arrowColor = typedArray.hasValue(R.styleable.ArrowView_arrowColor) ? typedArray.getColor(R.styleable.ArrowView_arrowColor, COLOR_NONE) : COLOR_NONE;
         // The dimension is already in pixels; the default stroke is 1dp.
-        arrowstroke = typedArray.hasValue(2) ? (int) typedArray.getDimension(2, STROKE_NONE) : DisplayUtil.dp2px(context, STROKE_NONE);
+        arrowstroke = typedArray.hasValue(R.styleable.ArrowView_arrowStroke) ? (int) typedArray.getDimension(R.styleable.ArrowView_arrowStroke, STROKE_NONE) : DisplayUtil.dp2px(context, STROKE_NONE);
         typedArray.recycle();
         init();
     }
