@@ -525,11 +525,11 @@ public class IndexFragment extends BaseFragment {
         }
     };
 
-    private void getDistan(RouteItemBean routeItemBean, RouteItemBean routeItemBean1) {
-        Log.e("XING-10-12", "---------------------getDistan---从" + routeItemBean.getDestination() + "-->" + routeItemBean1.getDestination());
+    private void getDistan(RouteItemBean from, RouteItemBean to) {
+        Log.e("XING-10-12", "---------------------getDistan---从" + from.getDestination() + "-->" + to.getDestination());
         String url = System.getProperty("yallavan.directionsUrl", "https://maps.googleapis.com/maps/api/directions/json") + "?origin=" +
-                routeItemBean.getDestinationLat() + "," + routeItemBean.getDestinationLnt() +
-                "&destination=" + routeItemBean1.getDestinationLat() + "," + routeItemBean1.getDestinationLnt() +
+                from.getDestinationLat() + "," + from.getDestinationLnt() +
+                "&destination=" + to.getDestinationLat() + "," + to.getDestinationLnt() +
                 "&sensor=false&mode=driving&key=" + getActivity().getResources().getString(R.string.google_map_key);
         // the API key is left out of the log
         Log.e("XING-10-12", "---------------------getDistan---url=" + url.substring(0, url.indexOf("&key=")));
@@ -587,14 +587,14 @@ public class IndexFragment extends BaseFragment {
     private void refreshPrice() {
         double totalDistance = 0;
         int size = roteDistanceBeanList.size();
-        List<RoteDistanceBean.RoutesBean> temp;
-        List<RoteDistanceBean.RoutesBean.LegsBean> temp1;
+        List<RoteDistanceBean.RoutesBean> routes;
+        List<RoteDistanceBean.RoutesBean.LegsBean> legs;
         for (int i = 0; i < size; i++) {
-            temp = roteDistanceBeanList.get(i).getRoutes();
-            for (int j = 0; j < temp.size(); j++) {
-                temp1 = temp.get(j).getLegs();
-                for (int p = 0; p < temp1.size(); p++) {
-                    totalDistance = totalDistance + temp1.get(p).getDistance().getValue();
+            routes = roteDistanceBeanList.get(i).getRoutes();
+            for (int j = 0; j < routes.size(); j++) {
+                legs = routes.get(j).getLegs();
+                for (int p = 0; p < legs.size(); p++) {
+                    totalDistance = totalDistance + legs.get(p).getDistance().getValue();
 
                 }
             }
