@@ -165,14 +165,14 @@ class OrderConfirmationActivity : BaseActivity() {
     }
 
     private fun scheduledCarOrder() {
-        val listLng = arrayOfNulls<String>(listRoute!!.size)
+        val destination = arrayOfNulls<String>(listRoute!!.size)
         val listAdress = arrayOfNulls<String>(listRoute!!.size)
         val destinationLnt = arrayOfNulls<String>(listRoute!!.size)
         val destinationLat = arrayOfNulls<String>(listRoute!!.size)
         val fullName = arrayOfNulls<String>(listRoute!!.size)
         val contactsPhone = arrayOfNulls<String>(listRoute!!.size)
         for (i in listRoute!!.indices) {
-            listLng[i] = listRoute!![i].destination
+            destination[i] = listRoute!![i].destination
             listAdress[i] = listRoute!![i].destinationAddress
             destinationLnt[i] = listRoute!![i].destinationLnt.toString()
             destinationLat[i] = listRoute!![i].destinationLat.toString()
@@ -199,7 +199,7 @@ class OrderConfirmationActivity : BaseActivity() {
                         additionalServices.toString(),
                         note.toString(),
                         if (paymentMethodPosition == 1) "7" else null, null,
-                        listLng, listAdress, destinationLnt, destinationLat, fullName, contactsPhone, null, mileage,
+                        destination, listAdress, destinationLnt, destinationLat, fullName, contactsPhone, null, mileage,
                         // request signature over the signing key and the action name
                         RegularUtils.toMD5("YOUR_SIGN_KEY" + act), act)
                 .subscribeOn(Schedulers.io())
