@@ -164,8 +164,7 @@ public class MyTabLayout extends View {
                 } else {
                     paint.setColor(Color.parseColor("#333333"));
                 }
-                String s0 = listStr.get(i);
-                paint.getTextBounds(s0, 0, s0.length(), rect);
+                paint.getTextBounds(iStr, 0, iStr.length(), rect);
                 textHeight = rect.height();
                 textWidth = rect.width();
                 //左边距
