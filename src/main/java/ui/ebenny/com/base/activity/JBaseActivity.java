@@ -8,6 +8,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import ui.ebenny.com.R;
@@ -181,7 +182,7 @@ public abstract class JBaseActivity extends BaseRxBusActivity {
     public void goLogin() {
         final CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.style(R.style.Dialog)
-                .height(-2)
+                .height(WindowManager.LayoutParams.WRAP_CONTENT)
                 .widthdp(200)
                 .view(R.layout.dialog_tb_tip)
                 .gravity(android.view.Gravity.CENTER)
@@ -215,7 +216,7 @@ public abstract class JBaseActivity extends BaseRxBusActivity {
         // The dialog cannot be dismissed by the back key or an outside touch. The only way out is
         // the right button.
         builder.style(R.style.Dialog)
-                .height(-2)
+                .height(WindowManager.LayoutParams.WRAP_CONTENT)
                 .widthdp(200)
                 .cancel(false)
                 .cancelTouchout(false)
