@@ -862,19 +862,19 @@ public class IndexFragment extends BaseFragment {
         picker0.setValue(0);
 
         String currentHour = TimeUtil.timeToData(System.currentTimeMillis(), "HH");
-        String temp = "";
+        String hourText = "";
         // The leading zero is stripped, although Integer.parseInt would already accept "07".
-        // tempInt is the current hour, 0 to 23.
+        // hourOfDay is the current hour, 0 to 23.
         if (currentHour.charAt(0) == '0') {
-            temp = currentHour.substring(1);
+            hourText = currentHour.substring(1);
         } else {
-            temp = currentHour;
+            hourText = currentHour;
         }
-        int tempInt = Integer.parseInt(temp);
+        int hourOfDay = Integer.parseInt(hourText);
 
         // Today only lists the current hour ("立即用车", meaning use now) and the later hours.
         // Example: at hour 21 there are 3 entries, for 21, 22 and 23.
-        String[] hour = new String[24 - tempInt];
+        String[] hour = new String[24 - hourOfDay];
         for (int i = 0; i < hour.length; i++) {
             if (i == 0) {
                 hour[0] = "立即用车";
@@ -965,7 +965,7 @@ public class IndexFragment extends BaseFragment {
                     // target day. A date chosen across New Year therefore keeps the old year.
                     String timeStr = TimeUtil.timeToData(System.currentTimeMillis() + dayIndex * 24 * 60 * 60 * 1000, "MM-dd");
                     // today's hour list starts at the current hour
-                    int hourValue = dayIndex == 0 ? tempInt + hourIndex : hourIndex;
+                    int hourValue = dayIndex == 0 ? hourOfDay + hourIndex : hourIndex;
                     if (hourValue < 10) {
                         if (minuteIndex < 10) {
                             time = year + "-" + timeStr + " 0" + hourValue + ":0" + minuteIndex;
