@@ -29,8 +29,7 @@ object Base64Util {
     fun getBitmapFromBase64(iconBase64: String): Bitmap? {
         val bitmapArray: ByteArray = android.util.Base64.decode(iconBase64, android.util.Base64.DEFAULT)
         // Null when the decoded bytes are not a supported image.
-        val bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.size)
-        return bitmap
+        return BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.size)
     }
 
     /**

@@ -113,22 +113,18 @@ object DateUtils {
      * 当天或前一天的时间显示为今天/昨天
      */
     fun spaceTime(time: String, simpleData: String = "yyyy-MM-dd HH:mm"): String {
-        var itemTime: String?
         val timeCur = time
         val currentTime: CharSequence = currentTime(simpleData)
 
-        itemTime =
-            if (currentTime.contains(timeCur.substring(0, 10))) {
-                "今天" + timeCur.removeRange(0, 10)
+        return if (currentTime.contains(timeCur.substring(0, 10))) {
+            "今天" + timeCur.removeRange(0, 10)
+        } else {
+            val currentTime1 = goTimeDay(simpleData, "-1")
+            if (currentTime1.contains(timeCur.substring(0, 10))) {
+                "昨天" + timeCur.removeRange(0, 10)
             } else {
-                val currentTime1 = goTimeDay(simpleData, "-1")
-                if (currentTime1.contains(timeCur.substring(0, 10))) {
-                    "昨天" + timeCur.removeRange(0, 10)
-                } else {
-                    time
-                }
+                time
             }
-
-        return itemTime!!
+        }
     }
 }
