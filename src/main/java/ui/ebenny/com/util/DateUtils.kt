@@ -22,7 +22,7 @@ object DateUtils {
             // With isAdd the input is taken as seconds and three zeros are appended, so
             // "1700000000" becomes milliseconds; a null or empty time formats the epoch.
             if (isAdd) sdf.format(java.util.Date("${s}000".toLong())) else sdf.format(
-                java.util.Date("$s".toLong())
+                java.util.Date(s.toLong())
             )
         } catch (e: Exception) {
             e.printStackTrace()
