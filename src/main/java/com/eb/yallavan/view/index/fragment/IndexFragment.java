@@ -851,8 +851,7 @@ public class IndexFragment extends BaseFragment {
                 // This product is int arithmetic, but it stays within range because i is at most
                 // 6, about 518,400,000 ms.
                 long t = System.currentTimeMillis() + i * 24 * 60 * 60 * 1000;
-                String timeStr = TimeUtil.timeToData(t, "M月d日");
-                date[i] = timeStr;
+                date[i] = TimeUtil.timeToData(t, "M月d日");
             }
         }
         picker0.setDisplayedValues(date);
