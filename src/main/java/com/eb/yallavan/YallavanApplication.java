@@ -78,15 +78,15 @@ public class YallavanApplication extends Application {
         final View view = View.inflate(AppManager.getAppManager().currentActivity(), R.layout.layout_price_increase_reminder, null);
 
         TextView tv0_price = (TextView) view.findViewById(R.id.tv0_price);
-        TextView view1 = (TextView) view.findViewById(R.id.tv1_price);
-        TextView view2 = (TextView) view.findViewById(R.id.tv2_price);
-        TextView view3 = (TextView) view.findViewById(R.id.tv3_price);
+        TextView tv1_price = (TextView) view.findViewById(R.id.tv1_price);
+        TextView tv2_price = (TextView) view.findViewById(R.id.tv2_price);
+        TextView tv3_price = (TextView) view.findViewById(R.id.tv3_price);
 
 
         tv0_price.setText("AED" + FormatUtil.setDoubleToString(movingHelpFee));
-        view1.setText("AED" + FormatUtil.setDoubleToString(parkingFee));
-        view2.setText("AED" + FormatUtil.setDoubleToString(salikFee));
-        view3.setText("AED" + FormatUtil.setDoubleToString(overTime));
+        tv1_price.setText("AED" + FormatUtil.setDoubleToString(parkingFee));
+        tv2_price.setText("AED" + FormatUtil.setDoubleToString(salikFee));
+        tv3_price.setText("AED" + FormatUtil.setDoubleToString(overTime));
         // Blank fees count as 0; a non-blank, non-numeric fee throws NumberFormatException.
         // Example: "10", "", "5.5", "" gives 15.5.
         final double total =
