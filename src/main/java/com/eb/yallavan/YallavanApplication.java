@@ -134,7 +134,7 @@ public class YallavanApplication extends Application {
         // time.
         tv_total.setText(FormatUtil.setDoubleToString("AED" + FormatUtil.setDoubleToString(loadingOrderBean.getData().getTotalPrice())));
         recyclerView.setLayoutManager(new LinearLayoutManager(AppManager.getAppManager().currentActivity().getApplicationContext()));
-        CommonAdapter destinationsBeanCommonAdapter = new CommonAdapter<LoadingOrderBean.PriceDetailBean>(AppManager.getAppManager().currentActivity().getApplicationContext(), R.layout.item_pay_info, loadingOrderBean.getData().getPriceDetails()) {
+        CommonAdapter priceDetailAdapter = new CommonAdapter<LoadingOrderBean.PriceDetailBean>(AppManager.getAppManager().currentActivity().getApplicationContext(), R.layout.item_pay_info, loadingOrderBean.getData().getPriceDetails()) {
             @Override
             protected void convert(ViewHolder holder, LoadingOrderBean.PriceDetailBean priceDetailBean, int position) {
                 // Negative numeric lines such as discounts show in red; non-numeric values keep
@@ -156,7 +156,7 @@ public class YallavanApplication extends Application {
                 holder.setText(R.id.tv_1, priceDetailBean.getValue());
             }
         };
-        recyclerView.setAdapter(destinationsBeanCommonAdapter);
+        recyclerView.setAdapter(priceDetailAdapter);
         view.findViewById(R.id.tv_pay_now).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -232,7 +232,7 @@ public class YallavanApplication extends Application {
 
             tv_total.setText(FormatUtil.setDoubleToString(showList.getTotalPrice()));
             recyclerView.setLayoutManager(new LinearLayoutManager(AppManager.getAppManager().currentActivity().getApplicationContext()));
-            CommonAdapter destinationsBeanCommonAdapter = new CommonAdapter<MsgCountBean.DataBean.OrderNoPayBean.PriceDetailsBean>(AppManager.getAppManager().currentActivity().getApplicationContext(), R.layout.item_pay_info, showList.getPriceDetails()) {
+            CommonAdapter priceDetailAdapter = new CommonAdapter<MsgCountBean.DataBean.OrderNoPayBean.PriceDetailsBean>(AppManager.getAppManager().currentActivity().getApplicationContext(), R.layout.item_pay_info, showList.getPriceDetails()) {
                 @Override
                 protected void convert(ViewHolder holder, MsgCountBean.DataBean.OrderNoPayBean.PriceDetailsBean priceDetailBean, int position) {
                     if (FormatUtil.isNumeric(priceDetailBean.getValue())) {
@@ -251,7 +251,7 @@ public class YallavanApplication extends Application {
                     holder.setText(R.id.tv_1, priceDetailBean.getValue());
                 }
             };
-            recyclerView.setAdapter(destinationsBeanCommonAdapter);
+            recyclerView.setAdapter(priceDetailAdapter);
             view.findViewById(R.id.tv_pay_now).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
