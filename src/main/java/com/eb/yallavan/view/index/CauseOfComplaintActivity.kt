@@ -94,7 +94,7 @@ class CauseOfComplaintActivity : BaseActivity() {
                         list!![i].isCheck = false
                     }
                 }
-                (adapter as CommonAdapter<Boolean>).notifyDataSetChanged()
+                adapter!!.notifyDataSetChanged()
             }
 
             override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, position: Int): Boolean {
