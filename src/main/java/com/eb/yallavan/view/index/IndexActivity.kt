@@ -146,8 +146,7 @@ class IndexActivity : BaseActivity() {
 
 
         for (i in list!!.indices){
-          val name = list!![i].carName
-            mTitles[i] = name
+            mTitles[i] = list!![i].carName
         }
 
 
