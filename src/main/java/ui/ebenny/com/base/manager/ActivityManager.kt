@@ -30,7 +30,6 @@ class ActivityManager private constructor() {
             holder.activityStack!!.remove(activity)
             holder.destroyActivitys.remove(name, activity)
             activity.finish()
-            null
         }
     }
 
