@@ -167,7 +167,7 @@ class RechargeActivity : BaseActivity() {
                         list!![i].isCheck = false
                     }
                 }
-                (adapter ?: throw TypeCastException("null cannot be cast to non-null type com.eb.yallavan.adapter.CommonAdapter<kotlin.Boolean>")).notifyDataSetChanged()
+                adapter!!.notifyDataSetChanged()
             }
 
             override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, position: Int): Boolean {

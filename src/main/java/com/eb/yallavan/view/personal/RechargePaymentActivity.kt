@@ -73,7 +73,7 @@ class RechargePaymentActivity : BaseActivity() {
                         list!![i].isCheck = false
                     }
                 }
-                (adapter ?: throw TypeCastException("null cannot be cast to non-null type com.eb.yallavan.adapter.CommonAdapter<com.eb.yallavan.bean.PaymentBean>")).notifyDataSetChanged()
+                adapter!!.notifyDataSetChanged()
             }
 
             override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, position: Int): Boolean {
