@@ -42,7 +42,7 @@ class AddCommonRateActivity : BaseActivity() {
     }
 
     override fun setUi(): Int {
-        return 4
+        return TRANSPARENCYBARLIGHT
     }
 
     var subscription: Subscription? = null

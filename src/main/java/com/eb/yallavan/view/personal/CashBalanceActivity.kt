@@ -32,7 +32,7 @@ class CashBalanceActivity : BaseActivity() {
     }
 
     override fun setUi(): Int {
-        return 4
+        return TRANSPARENCYBARLIGHT
     }
 
     fun refreshBalance(balance:Double){

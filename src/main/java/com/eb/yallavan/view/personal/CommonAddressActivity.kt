@@ -52,7 +52,7 @@ class CommonAddressActivity : BaseActivity() {
     }
 
     override fun setUi(): Int {
-        return 4
+        return TRANSPARENCYBARLIGHT
     }
 
     private fun initView() {

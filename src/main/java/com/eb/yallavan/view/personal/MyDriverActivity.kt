@@ -47,7 +47,7 @@ class MyDriverActivity : BaseActivity() {
 
     override
     fun setUi(): Int {
-        return 4
+        return TRANSPARENCYBARLIGHT
     }
 
     override

@@ -21,7 +21,7 @@ class RedEnvelopeBalanceActivity : BaseActivity() {
      * A UI mode handed to BaseActivity; its meaning is set there.
      */
     override fun setUi(): Int {
-        return 4
+        return TRANSPARENCYBARLIGHT
     }
 
     override fun initData() {
