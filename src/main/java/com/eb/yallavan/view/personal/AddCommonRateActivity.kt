@@ -24,7 +24,6 @@ import com.eb.yallavan.util.RegularUtils
 import com.eb.yallavan.util.UserUtil
 import com.eb.yallavan.view.index.StartingPointActivity
 
-import java.io.Serializable
 import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.activity_add_common_rate.*
@@ -83,7 +82,7 @@ class AddCommonRateActivity : BaseActivity() {
                     , routeItemBeanParn!!.startingLnt.toDouble(), routeItemBeanParn!!.startingLat.toDouble()
                     , routeItemBeanParn!!.fullName, routeItemBeanParn!!.contactsPhone))
             for (i in 0 until routeItemBeanParn!!.destinations.size) {
-                val destinationsBean = routeItemBeanParn!!.destinations[i] as DataBean.DestinationsBean
+                val destinationsBean = routeItemBeanParn!!.destinations[i]
                 list.add(RouteItemBean(destinationsBean.destination, destinationsBean.destinationAddress
                         , destinationsBean.destinationLnt.toDouble(), destinationsBean.destinationLat.toDouble(),
                         destinationsBean.fullName, destinationsBean.contactsPhone))
@@ -154,10 +153,10 @@ class AddCommonRateActivity : BaseActivity() {
                         // index to update. In reset mode the current bean is passed so the picker
                         // opens on the saved stop.
                         startActivityForResult(Intent(this@AddCommonRateActivity, StartingPointActivity::class.java)
-                                .putExtra("type", 0).putExtra("RouteItemBean", list.get(position) as Serializable), position)
+                                .putExtra("type", 0).putExtra("RouteItemBean", list.get(position)), position)
                     } else {
                         startActivityForResult(Intent(this@AddCommonRateActivity, StartingPointActivity::class.java)
-                                .putExtra("type", 1).putExtra("RouteItemBean",list.get(position) as Serializable), position)
+                                .putExtra("type", 1).putExtra("RouteItemBean",list.get(position)), position)
 
                     }
                 } else {

@@ -89,7 +89,7 @@ class CashBalanceActivity : BaseActivity() {
 
         var wStr=(((tv.getText()).length*tv.getTextSize()).toInt())
 
-        var left=(TabUtil.getScreenWidth(this)-wStr*count).toInt()/(count*2)
+        var left=(TabUtil.getScreenWidth(this)-wStr*count)/(count*2)
 
         var leftDp=DisplayUtil.px2dip(this,left)
         TabUtil.setIndicator(this,tabLayout,leftDp,leftDp)

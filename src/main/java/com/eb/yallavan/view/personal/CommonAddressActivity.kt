@@ -22,7 +22,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-import java.io.Serializable
 
 import rx.Observer
 import rx.Subscription
@@ -75,7 +74,7 @@ class CommonAddressActivity : BaseActivity() {
                 // when opened for picking a route, return the chosen one; otherwise open it for editing
                 holder.getView<ConstraintLayout>(R.id.ll_content).setOnClickListener {
                     if (isIndex) {
-                        setResult(0, Intent().putExtra("bean", s as Serializable))
+                        setResult(0, Intent().putExtra("bean", s))
                         finish()
                     } else {
                         startActivityForResult(Intent(this@CommonAddressActivity, AddCommonRateActivity::class.java)

@@ -30,7 +30,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,7 +108,7 @@ public class OrderFragment extends BaseFragment {
 
                 } else {
                     startActivity(new Intent(getActivity(), MsgDetailActivity.class)
-                            .putExtra("msg", (Serializable) list.get(position)));
+                            .putExtra("msg", list.get(position)));
                 }
                 list.get(position).setIsView(1);
                 commonAdapter.notifyItemChanged(position);

@@ -28,7 +28,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +74,7 @@ public  class ProblemListFragment extends BaseFragment {
         commonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                startActivity(new Intent(getActivity(),ProblemdetailsActivity.class).putExtra("problem",(Serializable) list.get(position)));
+                startActivity(new Intent(getActivity(),ProblemdetailsActivity.class).putExtra("problem",list.get(position)));
             }
 
             @Override
