@@ -44,16 +44,16 @@ class ResetPswActivity : BaseActivity() {
             showTipToast("请输入8-15位数字和字母组成的旧密码")
             return
         }
-        var oldNew=findViewById<EditText>(R.id.et_new_psw).text.toString()
-        if(TextUtils.isEmpty(oldNew)){
+        var newPsw=findViewById<EditText>(R.id.et_new_psw).text.toString()
+        if(TextUtils.isEmpty(newPsw)){
             showTipToast("请输入新密码")
             return
         }
-        if(oldNew.length<8){
+        if(newPsw.length<8){
             showTipToast("请输入8-15位数字和字母组成的新密码")
             return
         }
-        if(!Util.isLetter(oldNew)){
+        if(!Util.isLetter(newPsw)){
             showTipToast("请输入8-15位数字和字母组成的新密码")
             return
         }
@@ -70,7 +70,7 @@ class ResetPswActivity : BaseActivity() {
             showTipToast("请输入8-15位数字和字母组成的确认密码")
             return
         }
-        if(verNew!=oldNew){
+        if(verNew!=newPsw){
             showTipToast("新密码与确认密码不一致")
             return
         }
