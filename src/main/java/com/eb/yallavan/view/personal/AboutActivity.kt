@@ -121,13 +121,13 @@ class AboutActivity : BaseActivity() {
             tvFacebook.text = itemFindAboutUsByJson.data.facebook
         }
         if (itemFindAboutUsByJson.data.instagram != null) {
-            var tvTwitter : TextView = findViewById(R.id.tv_Instagram) as TextView
-            tvTwitter.text = itemFindAboutUsByJson.data.instagram
+            var tvInstagram : TextView = findViewById(R.id.tv_Instagram) as TextView
+            tvInstagram.text = itemFindAboutUsByJson.data.instagram
         }
 
         if (itemFindAboutUsByJson.data.wechat != null) {
-            var tvTwitter : TextView = findViewById(R.id.tv_Wechat) as TextView
-            tvTwitter.text = itemFindAboutUsByJson.data.wechat
+            var tvWechat : TextView = findViewById(R.id.tv_Wechat) as TextView
+            tvWechat.text = itemFindAboutUsByJson.data.wechat
         }
 
         if (itemFindAboutUsByJson.data.twitter != null) {
