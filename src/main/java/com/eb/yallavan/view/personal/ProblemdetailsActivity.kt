@@ -36,14 +36,14 @@ class ProblemdetailsActivity : BaseActivity() {
     var problem: ItemCustomerCenterByJson.DataBean? = null
     private fun showPhoneDialog() {
 
-        val cameraDialog = Dialog(this, R.style.myDialogTheme)
+        val phoneDialog = Dialog(this, R.style.myDialogTheme)
         val root = LayoutInflater.from(this)
             .inflate(R.layout.dialog_login_psw_error_tip, null)
         root.findViewById<TextView>(ui.ebenny.com.R.id.tv_title).visibility = View.GONE
         root.findViewById<TextView>(R.id.tv_content).text = "" + UserUtil.getServerPhone()
-        root.findViewById<View>(R.id.tv_cancel).setOnClickListener { cameraDialog.dismiss() }
+        root.findViewById<View>(R.id.tv_cancel).setOnClickListener { phoneDialog.dismiss() }
         root.findViewById<View>(R.id.tv_confirm).setOnClickListener {
-            cameraDialog.dismiss()
+            phoneDialog.dismiss()
 
             if (ActivityCompat.checkSelfPermission(
                     this,
@@ -61,9 +61,9 @@ class ProblemdetailsActivity : BaseActivity() {
             }
 
         }
-        cameraDialog.setContentView(root)
-        cameraDialog.setCanceledOnTouchOutside(true)
-        cameraDialog.show()
+        phoneDialog.setContentView(root)
+        phoneDialog.setCanceledOnTouchOutside(true)
+        phoneDialog.show()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
