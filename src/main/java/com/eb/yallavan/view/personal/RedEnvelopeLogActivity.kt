@@ -40,20 +40,20 @@ class RedEnvelopeLogActivity : BaseActivity() {
 
         listFragment = ArrayList()
 
-        val statementDetailsFragment: Fragment = RedEnvelopeGetRecordFragment()
-        val statementDetailsFragment2: Fragment = RedEnvelopeGetRecordFragment()
+        val bonusInFragment: Fragment = RedEnvelopeGetRecordFragment()
+        val bonusOutFragment: Fragment = RedEnvelopeGetRecordFragment()
 
         var bundle:Bundle = Bundle()
         bundle.putInt("type",2)
-        statementDetailsFragment.setArguments(bundle)
+        bonusInFragment.setArguments(bundle)
 
          bundle= Bundle()
         bundle.putInt("type",1)
-        statementDetailsFragment2.setArguments(bundle)
+        bonusOutFragment.setArguments(bundle)
 
 
-        listFragment!!.add(statementDetailsFragment)
-        listFragment!!.add(statementDetailsFragment2)
+        listFragment!!.add(bonusInFragment)
+        listFragment!!.add(bonusOutFragment)
 
         viewPageAdapter = ViewPageAdapter(supportFragmentManager,listFragment)
         viewPager!!.adapter = viewPageAdapter
