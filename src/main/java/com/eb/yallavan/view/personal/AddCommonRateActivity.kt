@@ -351,20 +351,20 @@ class AddCommonRateActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // A null result means the picker returned nothing, so the list is left unchanged.
         if (data != null) {
-            val RouteItemBean1 = data!!.getSerializableExtra("RouteItemBean") as RouteItemBean
+            val picked = data!!.getSerializableExtra("RouteItemBean") as RouteItemBean
             // Request codes beyond the list come from tv_add and append a new stop
             if (requestCode > list.size) {
-                list.add(RouteItemBean1)
+                list.add(picked)
             } else {
                 // The existing bean is updated field by field instead of being replaced, so the
                 // row keeps its place and its instance.
-                val RouteItemBean = list[requestCode]
-                RouteItemBean.destination = RouteItemBean1.destination
-                RouteItemBean.destinationAddress = RouteItemBean1.destinationAddress
-                RouteItemBean.destinationLat = RouteItemBean1.destinationLat
-                RouteItemBean.destinationLnt = RouteItemBean1.destinationLnt
-                RouteItemBean.contactsPhone = RouteItemBean1.contactsPhone
-                RouteItemBean.fullName = RouteItemBean1.fullName
+                val routeItemBean = list[requestCode]
+                routeItemBean.destination = picked.destination
+                routeItemBean.destinationAddress = picked.destinationAddress
+                routeItemBean.destinationLat = picked.destinationLat
+                routeItemBean.destinationLnt = picked.destinationLnt
+                routeItemBean.contactsPhone = picked.contactsPhone
+                routeItemBean.fullName = picked.fullName
 
             }
             adapter.notifyDataSetChanged()
