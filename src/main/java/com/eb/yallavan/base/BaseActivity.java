@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static final int TRANSPARENCYBAR = 0;
     /** setUi(): status bar in the colour R.color.color (the default). */
     public static final int SETSTATUSBARCOLOR = 1;
-    /** setUi(): transparent status bar with dark text, for light screens (the literal 4 of some screens). */
+    /** setUi(): transparent status bar with dark text, for light screens. */
     public static final int TRANSPARENCYBARLIGHT = 4;
 
     private static final int PAY_WECHAT = 3;
