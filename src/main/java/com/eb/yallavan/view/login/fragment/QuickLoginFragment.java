@@ -187,16 +187,16 @@ public class QuickLoginFragment extends BaseFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            QuickLoginFragment registerActivity = contextWeakReference.get();
-            if (registerActivity != null) {
+            QuickLoginFragment fragment = contextWeakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         int s = (int) msg.obj;
                         if (s == 0) {
-                            registerActivity.isLoop = false;
-                            registerActivity.tvGetCode.setText("重新获取");
+                            fragment.isLoop = false;
+                            fragment.tvGetCode.setText("重新获取");
                         } else {
-                            registerActivity.tvGetCode.setText("重新获取（" + s + "s）");
+                            fragment.tvGetCode.setText("重新获取（" + s + "s）");
                         }
                         break;
                 }
@@ -213,15 +213,15 @@ public class QuickLoginFragment extends BaseFragment {
 
         @Override
         public void run() {
-            QuickLoginFragment registerActivity = contextWeakReference.get();
-            if (registerActivity != null) {
-                while (registerActivity.isLoop && registerActivity.thread == Thread.currentThread()) {
+            QuickLoginFragment fragment = contextWeakReference.get();
+            if (fragment != null) {
+                while (fragment.isLoop && fragment.thread == Thread.currentThread()) {
                     try {
                         Message message = new Message();
                         message.what = 0;
-                        registerActivity.count--;
-                        message.obj = registerActivity.count;
-                        registerActivity.handler.sendMessage(message);
+                        fragment.count--;
+                        message.obj = fragment.count;
+                        fragment.handler.sendMessage(message);
                         Thread.currentThread().sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
