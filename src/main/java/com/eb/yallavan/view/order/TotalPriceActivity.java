@@ -73,7 +73,7 @@ public class TotalPriceActivity extends BaseActivity implements OnMapReadyCallba
      */
     public GoogleMap mMap;
     Location myLocation;
-    LatLng sydney;
+    LatLng myLatLng;
     double totalPrice;
     double mileage;
     double ovalMileage;
@@ -167,8 +167,8 @@ public class TotalPriceActivity extends BaseActivity implements OnMapReadyCallba
                     }
                 }
                 if (myLocation != null) {
-                    sydney = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+                    myLatLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
+                    mMap.moveCamera(CameraUpdateFactory.newLatLng(myLatLng));
                     //將地圖向下移動，不影響當前的位置
                     llBottom.post(new Runnable() {
                         @Override
