@@ -275,10 +275,10 @@ class OrderConfirmationActivity : BaseActivity() {
                 d!!.dismiss()
             }
         }
-        val date = arrayOf("Online payment", "Cash payment")
-        picker0.displayedValues = date
+        val paymentMethods = arrayOf("Online payment", "Cash payment")
+        picker0.displayedValues = paymentMethods
         picker0.minValue = 0
-        picker0.maxValue = if (date.size - 1 > 0) date.size - 1 else 0
+        picker0.maxValue = if (paymentMethods.size - 1 > 0) paymentMethods.size - 1 else 0
         picker0.wrapSelectorWheel = false
         picker0.value = 0
         picker0.setOnValueChangedListener { picker, oldVal, newVal -> picked = newVal }
@@ -286,7 +286,7 @@ class OrderConfirmationActivity : BaseActivity() {
             if (d != null) {
                 d!!.dismiss()
                 paymentMethodPosition = picked
-                tv_Payment_Methods.text = date[paymentMethodPosition!!]
+                tv_Payment_Methods.text = paymentMethods[paymentMethodPosition!!]
             }
         }
     }
