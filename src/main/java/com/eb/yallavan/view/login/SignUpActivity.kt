@@ -144,19 +144,19 @@ class SignUpActivity : BaseActivity() {
                 override fun onCompleted() {
                 }
 
-                override fun onNext(itemGetCodeByJson: ItemRegisterByJson?) {
-                    logoutput("XING-5-10", "---------------------CodeBean=$itemGetCodeByJson")
+                override fun onNext(itemRegisterByJson: ItemRegisterByJson?) {
+                    logoutput("XING-5-10", "---------------------CodeBean=$itemRegisterByJson")
                     if (isActivityFinish()) {
                         return
                     }
                     dismissProgressDialog()
-                    if (itemGetCodeByJson!!.code == 200) {
-                        UserUtil.setUserId(itemGetCodeByJson.data.userId)
+                    if (itemRegisterByJson!!.code == 200) {
+                        UserUtil.setUserId(itemRegisterByJson.data.userId)
                         UserUtil.setUserPhone(et_Mobile_Number.text.toString())
                         showSuccessToast("Success")
                         finish()
                     } else {
-                        showErrorToast(itemGetCodeByJson!!.message)
+                        showErrorToast(itemRegisterByJson!!.message)
                     }
 
                 }
