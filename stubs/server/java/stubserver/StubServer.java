@@ -47,15 +47,15 @@ import java.util.stream.Collectors;
 public class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final String IMAGES = "/yallavan_server/upload/images/";
-    static final String NEW_SALT = "YOUR_SIGN_KEY";
-    /** Salt per act (network.md §1.6; the new screens' acts use YOUR_SIGN_KEY). sendPhoneCode takes either of two. */
+    static final String SIGN_KEY = "YOUR_SIGN_KEY";
+    /** Salt per act. sendPhoneCode takes either of two. */
     static final Map<String, List<String>> SALTS = new HashMap<>();
     static {
         salt("YOUR_API_SIGN_KEY", "login", "sendPhoneCode");
         salt("YOUR_PRIVATE_STR", "register", "sendPhoneCode");
         salt("YOUR_API_SALT", "userMyRoutedel", "userMyRoute", "rechargeMoney", "orderComplainList");
         salt("YOUR_ACCESS_KEY_SECRET", "updateUserMyRoute", "addUserMyRoute");
-        salt(NEW_SALT, "findRecharges", "updateLoginPassword", "getCarType", "chargeDetails", "orderManagement",
+        salt(SIGN_KEY, "findRecharges", "updateLoginPassword", "getCarType", "chargeDetails", "orderManagement",
                 "orderEvaluate", "scheduledCarOrder", "getCarTypedetail", "forgotPassword", "orderDetails", "userInfo",
                 "feedBack", "selectUserBalance");
         salt("SIGN_SECRET_PLACEHOLDER", "myUserDriver", "delUserDriver", "insertUserDriver");
