@@ -48,7 +48,7 @@ object Base64Util {
             inputStream.read(buffer)
             inputStream.close()
             pdfBase64 = android.util.Base64.encodeToString(buffer, android.util.Base64.DEFAULT)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         return pdfBase64
