@@ -60,7 +60,7 @@ class MyDriverActivity : BaseActivity() {
     }
 
     var subscription: Subscription? = null
-    // every request made here, so onDestroy releases those that the field no longer holds
+    // every request made here, all released at onDestroy
     val subscriptions = CompositeSubscription()
 
     private fun getData() {
@@ -242,11 +242,6 @@ class MyDriverActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (subscription != null) {
-            if (!subscription!!.isUnsubscribed) {
-                subscription!!.unsubscribe()
-            }
-        }
         subscriptions.unsubscribe()
     }
 
